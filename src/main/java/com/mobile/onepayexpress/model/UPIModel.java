@@ -1,0 +1,4 @@
+package com.mobile.onepayexpress.model;
+
+public class UPIModel {
+}
