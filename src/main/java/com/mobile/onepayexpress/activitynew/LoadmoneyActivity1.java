@@ -119,6 +119,7 @@ public class LoadmoneyActivity1 extends Activity {
         else {
             loadGatwaylist();
             getBalancelm();
+            getSystemParameter();
         }
 
         tv_demo.setOnClickListener(new View.OnClickListener() {

@@ -186,7 +186,7 @@ public class MyCommissionActivity extends Activity {
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject Obj = jsonArray.getJSONObject(i);
 
-                                                String mServiceName = Obj.getString("ServiceName").trim();
+                                                String mServiceName = Obj.getString("Service").trim();
                                                 String mCommission = Obj.getString("Commission").trim();
                                                 String mSurcharge = Obj.getString("Surcharge").trim();
 
