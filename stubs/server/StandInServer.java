@@ -45,6 +45,7 @@ public class StandInServer {
         PortalCalls.register(CALLS);
         PlanCalls.register(CALLS);
         ShoppingCalls.register(CALLS);
+        CommissionCalls.register(CALLS);
 
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
