@@ -46,6 +46,7 @@ public class StandInServer {
         PlanCalls.register(CALLS);
         ShoppingCalls.register(CALLS);
         CommissionCalls.register(CALLS);
+        AccountCalls.register(CALLS);
 
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
