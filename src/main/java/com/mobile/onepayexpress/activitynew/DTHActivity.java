@@ -353,7 +353,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                     Toast.makeText(this, "DTH Plans Not Available For " + operatorname, Toast.LENGTH_LONG).show();
                 } else {
                     getDTHplan("https://plans.example/MPLAN/Services/API.asmx/DTH?Url=apikey=YOUR_API_KEY%7Coperator=<optr>"
-                            .replaceAll("<optr>", URLEncoder.encode(operator_plan)), et_number);
+                            .replaceAll("<optr>", URLEncoder.encode(operator_plan)), et_amount);
                 }
             }
         }

@@ -192,7 +192,6 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                 if (msg.what == 2) {
 
                                     progressDialog.dismiss();
-                                    lastlist.clear();
                                     String resp = msg.getData().getString("text").trim();
                                     System.out.println("Response = " + resp);
 

@@ -49,11 +49,11 @@ public class ProviderActivity extends AppCompatActivity {
             R.drawable.bsnl_rgh, R.drawable.telenor, R.drawable.rel_jio, R.drawable.mtnl_logo};
 
 
-    private final String[] prepaidArraySimple = {"Vodafone", "Idea", "Airtel", "BSNL", "RelianceJio", "MTNL"};
+    private final String[] prepaidArraySimple = {"Vodafone", "Idea", "Airtel", "BSNL", "Telenor", "RelianceJio", "MTNL"};
     private final String[] prepaidArrayRoffer = {"Vodafone", "Idea", "Airtel", "BSNL", "", "", ""};
 
 
-    private final String[] dthProviders = {"AirtelDTH", "DishTV", "RelianceBigTv", "SunDirect", "TataSky", "VideoconD2H"};
+    private final String[] dthProviders = {"AirtelDTH", "DishTV", "RelianceBigTv", "SunTV", "TataSky", "VideoconD2H"};
     private final Integer[] dthProvidersImages = {R.drawable.airtel_dth, R.drawable.dishtv_dth, R.drawable.bigtv_dth,
             R.drawable.sun_dth, R.drawable.tatasky_dth, R.drawable.videocon_dth};
 
