@@ -190,11 +190,6 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                                             }
                                             if (STATUS.equalsIgnoreCase("True")) {
                                                 try {
-                                                    generateToken();
-                                                } catch (Exception e) {
-                                                    e.printStackTrace();
-                                                }
-                                                try {
                                                     Toast.makeText(NewLoginActivity.this, MESSAGE, Toast.LENGTH_LONG).show();
                                                     String Normal2 = "[" + DATA + "]";
                                                     try {
@@ -211,6 +206,11 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                                                             PrefManager.savePref(NewLoginActivity.this, PrefManager.PREF_LOGIN, "true");
                                                         }
                                                     } catch (Exception e) {
+                                                    }
+                                                    try {
+                                                        generateToken();
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
                                                     }
                                                     finish();
                                                     Intent i = new Intent(NewLoginActivity.this, NewHomeActivity.class);
@@ -455,11 +455,6 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                                                 }
                                                 if (STATUS.equalsIgnoreCase("True")) {
                                                     try {
-                                                        generateToken();
-                                                    } catch (Exception e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                    try {
                                                         Toast.makeText(NewLoginActivity.this, MESSAGE, Toast.LENGTH_LONG).show();
 
                                                         String Normal2 = "[" + DATA + "]";
@@ -477,6 +472,11 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                                                                 PrefManager.savePref(NewLoginActivity.this, PrefManager.PREF_LOGIN, "true");
                                                             }
                                                         } catch (Exception e) {
+                                                        }
+                                                        try {
+                                                            generateToken();
+                                                        } catch (Exception e) {
+                                                            e.printStackTrace();
                                                         }
                                                         finish();
                                                         Intent i = new Intent(NewLoginActivity.this, NewHomeActivity.class);

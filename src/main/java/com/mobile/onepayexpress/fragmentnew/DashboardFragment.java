@@ -61,6 +61,7 @@ public class DashboardFragment extends BaseFragment {
     private LinearLayout line_loadbalance,line_sendbalance;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
+    private static Timer swipeTimer;
     private boolean isfirst = false;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -364,7 +365,8 @@ public class DashboardFragment extends BaseFragment {
                             }
                         };
                         // Advance the banner slider every 3 seconds after a 1 second delay
-                        Timer swipeTimer = new Timer();
+                        if (swipeTimer != null) swipeTimer.cancel();
+                        swipeTimer = new Timer();
                         swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
