@@ -44,6 +44,7 @@ public class StandInServer {
         // and register it here with one line: MyCalls.register(CALLS);
         PortalCalls.register(CALLS);
         PlanCalls.register(CALLS);
+        ReportCalls.register(CALLS);
 
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -205,6 +205,22 @@ final class State {
                     items.add(i);
                     break;
                 }
+                case "loadrequest": {
+                    LoadRequest l = new LoadRequest();
+                    l.id = nextId();
+                    l.mobile = f[1]; l.amount = paise(f[2]); l.paymentMode = f[3]; l.paymentType = f[4]; l.txnId = f[5]; l.status = f[6];
+                    l.millis = f[7].isEmpty() ? System.currentTimeMillis()
+                            : LocalDate.parse(f[7]).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                    l.remark = f[8];
+                    loadRequests.add(l);
+                    break;
+                }
+                case "transfer": {
+                    Account from = accounts.get(f[1]), to = accounts.get(f[2]);
+                    post(from, false, paise(f[3]), "TRANSFER", "Transfer to " + to.mobile, to.mobile);
+                    post(to, true, paise(f[3]), "TRANSFER", "Transfer from " + from.mobile, from.mobile);
+                    break;
+                }
                 default: throw new IllegalArgumentException("seed.txt: unknown kind in line: " + line);
             }
         }
