@@ -250,6 +250,7 @@ public class LasttxnActivity extends Activity {
                                                         mlt.setRechargeDate(RechargeDate);
                                                         mlt.setComm_Sur_Type(Comm_Sur_Type);
                                                         mlt.setEffective_Amount(Effective_Amount);
+                                                        mlt.setClientTxId(jsonObject.getString("ClientTxId").trim());
 
 
                                                         lastlist.add(mlt);
@@ -436,6 +437,7 @@ public class LasttxnActivity extends Activity {
                                     mlt.setRechargeDate(RechargeDate);
                                     mlt.setComm_Sur_Type(Comm_Sur_Type);
                                     mlt.setEffective_Amount(Effective_Amount);
+                                    mlt.setClientTxId(jsonObject.getString("ClientTxId").trim());
 
 
                                     lastlist.add(mlt);
@@ -570,6 +572,7 @@ public class LasttxnActivity extends Activity {
             holder.closebalance.setText("Rs. " + mlt.getClosingBal());
             holder.commission.setText("Rs. " + mlt.getCommission_Value());
 
+            holder.despute.setVisibility(View.GONE);
             if (mlt.getStatus().contains("FAIL")) {
                 holder.status.setText("Failed");
                 holder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bal_dis));

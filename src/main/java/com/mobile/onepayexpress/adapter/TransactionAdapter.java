@@ -121,6 +121,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.closebalance.setText("Rs. " + mlt.getClosingBal());
         holder.commission.setText("Rs. " + mlt.getCommission_Value() + "( " + mlt.getCommission() + " %)");
 
+        holder.despute.setVisibility(View.GONE);
         if (mlt.getStatus().contains("FAIL")) {
             holder.status.setText("Failed");
             holder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bal_dis));
@@ -180,7 +181,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     public void onClick(View v) {
                         String params = new String(Apputils.Complain_Url).
                                 replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME))).
-                                replaceAll("<pass>", PrefManager.getPref(context, PrefManager.PREF_PASSWORD)).
+                                replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD))).
                                 replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context))).
                                 replaceAll("<RechargeId>", URLEncoder.encode(mlt.getId())).
                                 replaceAll("<Remark>",URLEncoder.encode(textmsg.getText().toString()));
