@@ -47,6 +47,7 @@ public class StandInServer {
         ShoppingCalls.register(CALLS);
         CommissionCalls.register(CALLS);
         AccountCalls.register(CALLS);
+        ReportCalls.register(CALLS);
 
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
