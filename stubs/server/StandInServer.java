@@ -33,7 +33,7 @@ import java.util.Map;
 public class StandInServer {
 
     static final Map<String, Call> CALLS = new HashMap<>();
-    private static final Map<String, byte[]> IMAGES = new HashMap<>();
+    static final Map<String, byte[]> IMAGES = new HashMap<>(); // by path; calls may put real images here
 
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getenv().getOrDefault("STANDIN_PORT", "443"));
@@ -44,6 +44,7 @@ public class StandInServer {
         // and register it here with one line: MyCalls.register(CALLS);
         PortalCalls.register(CALLS);
         PlanCalls.register(CALLS);
+        WalletCalls.register(CALLS);
 
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -17,5 +17,7 @@ if [ ! -f "$out/trust.p12" ]; then
   keytool -exportcert -rfc -alias standin -keystore "$out/server.p12" -storepass changeit -file "$out/server.cer"
   keytool -importcert -noprompt -alias standin -file "$out/server.cer" -keystore "$out/trust.p12" -storetype PKCS12 -storepass changeit
 fi
-javac -d "$out/classes" stubs/server/*.java
-exec java -Djava.awt.headless=true -cp "$out/classes" StandInServer "${1:-${STANDIN_PORT:-443}}" stubs/server/seed.txt "$out/server.p12"
+zxing=$out/lib/core-3.5.4.jar  # QR codes (WalletCalls), fetched from Maven Central once
+[ -f "$zxing" ] || mvn -q -B dependency:copy -Dartifact=com.google.zxing:core:3.5.4 -DoutputDirectory="$out/lib"
+javac -cp "$zxing" -d "$out/classes" stubs/server/*.java
+exec java -Djava.awt.headless=true -cp "$out/classes:$zxing" StandInServer "${1:-${STANDIN_PORT:-443}}" stubs/server/seed.txt "$out/server.p12"
