@@ -1106,7 +1106,6 @@ public class LoadmoneyActivity1 extends Activity {
                         @Override
                         public void onClick(View view) {
                             if (PaymentMode.equalsIgnoreCase("BhimUPI")) {
-                                if (PaymentMode.equalsIgnoreCase("BhimUPI")) {
                                     String strpaymd = cm.getPaymentMode().trim();
                                     String strpaytyp = cm.getPayment_Type().trim();
 
@@ -1334,7 +1333,6 @@ public class LoadmoneyActivity1 extends Activity {
                                 } else if (PaymentMode.equalsIgnoreCase("UpiWithVPA")) {
                                     context.startActivity(new Intent(context, GenerateQrCodeActivity.class));
                                 }
-                            }
                         }
                     });
                     holder1.imagePaymentMode.setOnClickListener(new View.OnClickListener() {
@@ -1695,7 +1693,7 @@ public class LoadmoneyActivity1 extends Activity {
 
         private void getBalancelm() {
 
-            context.startActivity(new Intent(context, LoadmoneyActivity1.class));
+            LoadmoneyActivity1.this.getBalancelm();
 
         }
 
