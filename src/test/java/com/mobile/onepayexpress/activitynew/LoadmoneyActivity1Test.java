@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.onepayexpress.R;
@@ -44,6 +45,12 @@ public class LoadmoneyActivity1Test {
         waitForToast("of Rs 100.00 for Transaction Id " + txn + " submitted, status PENDING");
         lm.findViewById(R.id.btnlmsubmit).performClick();
         waitForToast("Transaction Id " + txn + " is already submitted");
+
+        lm.findViewById(R.id.btn_history).performClick();
+        Intent history = shadowOf(lm).getNextStartedActivity();
+        ListView report = Robolectric.buildActivity(LoadBalanceRequestlistActivity.class, history).setup().get()
+                .findViewById(R.id.ListViewlast);
+        ServerTestSupport.waitFor("the request in the load balance report", () -> LasttxnActivityTest.rowWith(report, txn) != null);
     }
 
     @Test
