@@ -181,7 +181,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     public void onClick(View v) {
                         String params = new String(Apputils.Complain_Url).
                                 replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME))).
-                                replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD))).
+                                replaceAll("<pass>", PrefManager.getPref(context, PrefManager.PREF_PASSWORD)).
                                 replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context))).
                                 replaceAll("<RechargeId>", URLEncoder.encode(mlt.getId())).
                                 replaceAll("<Remark>",URLEncoder.encode(textmsg.getText().toString()));
