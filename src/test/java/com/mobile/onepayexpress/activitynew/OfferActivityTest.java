@@ -80,7 +80,7 @@ public class OfferActivityTest {
         waitFor("order list", () -> list.getAdapter() != null);
         String shown = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) shown += texts(list.getAdapter().getView(i, null, list));
-        assertTrue(shown, shown.contains("Tempered Glass x 2\nRs 198.00\n9000012345  " + remark));
+        assertTrue(shown, shown.contains("Tempered Glass x 2\n9000012345  " + remark + "\nRs 198.00"));
     }
 
     @Test
