@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.api.CustomHttpClient;
 import com.mobile.onepayexpress.model.UPIModel;
-import com.mobile.onepayexpress.prefrence.PrefManager;
 import com.mobile.onepayexpress.util.AppUtilsCommon;
 import com.mobile.onepayexpress.util.Apputils;
 
@@ -70,7 +69,7 @@ public class AddUpiActivity extends Activity {
                 if (upiid.length() <= 0) {
                     Toast.makeText(AddUpiActivity.this, "Invalid UPI Id.", Toast.LENGTH_SHORT).show();
                 } else {
-                    callUpi(url(Apputils.AddUPIUrl_url).replaceAll("<Bank_Upi_Id>", URLEncoder.encode(upiid)), false);
+                    callUpi(AppUtilsCommon.withLogin(AddUpiActivity.this, Apputils.AddUPIUrl_url).replaceAll("<Bank_Upi_Id>", URLEncoder.encode(upiid)), false);
                 }
             }
         });
@@ -84,7 +83,7 @@ public class AddUpiActivity extends Activity {
                         .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                callUpi(url(Apputils.DeleteUPIUrl_url).replaceAll("<Bank_Upi_Id>", URLEncoder.encode(model.getUpiId()))
+                                callUpi(AppUtilsCommon.withLogin(AddUpiActivity.this, Apputils.DeleteUPIUrl_url).replaceAll("<Bank_Upi_Id>", URLEncoder.encode(model.getUpiId()))
                                         .replaceAll("<DataId>", URLEncoder.encode(model.getDataId())), false);
                             }
                         })
@@ -93,13 +92,7 @@ public class AddUpiActivity extends Activity {
             }
         });
 
-        callUpi(url(Apputils.GetUrl_url), true);
-    }
-
-    private String url(String url) {
-        return url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
-                .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+        callUpi(AppUtilsCommon.withLogin(AddUpiActivity.this, Apputils.GetUrl_url), true);
     }
 
     // list: the reply is the list of UPI ids; otherwise Status and Message of an add or delete, then the list again
@@ -144,7 +137,7 @@ public class AddUpiActivity extends Activity {
                         Toast.makeText(AddUpiActivity.this, message, Toast.LENGTH_LONG).show();
                         if (status.equalsIgnoreCase("True")) {
                             et_upiid.setText("");
-                            callUpi(url(Apputils.GetUrl_url), true);
+                            callUpi(AppUtilsCommon.withLogin(AddUpiActivity.this, Apputils.GetUrl_url), true);
                         }
                     }
                 }

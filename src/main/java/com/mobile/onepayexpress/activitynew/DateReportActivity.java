@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.api.CustomHttpClient;
-import com.mobile.onepayexpress.prefrence.PrefManager;
 import com.mobile.onepayexpress.util.AppUtilsCommon;
 
 import java.net.URLEncoder;
@@ -85,14 +84,8 @@ public abstract class DateReportActivity extends Activity {
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    protected String withLogin(String url) {
-        return url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
-                .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
-    }
-
     private void getReport(String startDate, String endDate) {
-        String urllogin = withLogin(url()).replaceAll("<stdt>", URLEncoder.encode(startDate))
+        String urllogin = AppUtilsCommon.withLogin(this, url()).replaceAll("<stdt>", URLEncoder.encode(startDate))
                 .replaceAll("<eddt>", URLEncoder.encode(endDate));
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
 

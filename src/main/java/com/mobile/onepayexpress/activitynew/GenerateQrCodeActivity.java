@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.api.CustomHttpClient;
-import com.mobile.onepayexpress.prefrence.PrefManager;
 import com.mobile.onepayexpress.util.AppUtilsCommon;
 import com.mobile.onepayexpress.util.Apputils;
 
@@ -55,10 +54,7 @@ public class GenerateQrCodeActivity extends Activity {
                 if (amount.length() <= 0) {
                     Toast.makeText(GenerateQrCodeActivity.this, "Invalid Amount.", Toast.LENGTH_SHORT).show();
                 } else {
-                    generateQr(new String(Apputils.Generate_qr)
-                            .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(GenerateQrCodeActivity.this, PrefManager.PREF_USERNAME)))
-                            .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(GenerateQrCodeActivity.this, PrefManager.PREF_PASSWORD)))
-                            .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(GenerateQrCodeActivity.this)))
+                    generateQr(AppUtilsCommon.withLogin(GenerateQrCodeActivity.this, Apputils.Generate_qr)
                             .replaceAll("<Amount>", URLEncoder.encode(amount)));
                 }
             }

@@ -43,7 +43,7 @@ public class LoadBalanceRequestlistActivity extends DateReportActivity {
     }
 
     private void checkStatus(String txnId) {
-        String url = withLogin(Apputils.Check_Status_Url).replaceAll("<Transaction_Id>", URLEncoder.encode(txnId));
+        String url = AppUtilsCommon.withLogin(this, Apputils.Check_Status_Url).replaceAll("<Transaction_Id>", URLEncoder.encode(txnId));
         Dialog progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
         new Thread(() -> {
             String message = "Sorry!! Error to connect.";

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.kinda.alert.KAlertDialog;
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.api.CustomHttpClient;
-import com.mobile.onepayexpress.prefrence.PrefManager;
 import com.mobile.onepayexpress.util.AppUtilsCommon;
 import com.mobile.onepayexpress.util.Apputils;
 import com.squareup.picasso.Picasso;
@@ -69,12 +68,6 @@ public class OfferActivity extends Activity {
         }
     }
 
-    private String withLogin(String url) {
-        return url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
-                .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
-    }
-
     // Runs the GET on a thread and hands the body (or "" on failure) to the handler as "text"
     private void get(final String url, final Handler handler) {
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
@@ -97,7 +90,7 @@ public class OfferActivity extends Activity {
     }
 
     private void getItems() {
-        get(withLogin(Apputils.Shopping_Item_List_Url), new Handler() {
+        get(AppUtilsCommon.withLogin(OfferActivity.this, Apputils.Shopping_Item_List_Url), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 itemlist.clear();
@@ -145,7 +138,7 @@ public class OfferActivity extends Activity {
                 } else if (mobile.length() != 10) {
                     Toast.makeText(OfferActivity.this, "Invalid Mobile Number.", Toast.LENGTH_SHORT).show();
                 } else {
-                    String url = withLogin(Apputils.DoShopping_Url)
+                    String url = AppUtilsCommon.withLogin(OfferActivity.this, Apputils.DoShopping_Url)
                             .replaceAll("<ItemId>", URLEncoder.encode(item.optString("ItemId")))
                             .replaceAll("<Qty>", URLEncoder.encode(qty))
                             .replaceAll("<Remark>", URLEncoder.encode(edtRemark.getText().toString().trim()))

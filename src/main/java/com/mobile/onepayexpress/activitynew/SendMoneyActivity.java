@@ -62,20 +62,14 @@ public class SendMoneyActivity extends Activity {
                 } else {
                     String transId = PrefManager.getPref(SendMoneyActivity.this, PrefManager.PREF_USERNAME)
                             + new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
-                    call(url(Apputils.Send_Money_url).replaceAll("<TransId>", URLEncoder.encode(transId))
+                    call(AppUtilsCommon.withLogin(SendMoneyActivity.this, Apputils.Send_Money_url).replaceAll("<TransId>", URLEncoder.encode(transId))
                             .replaceAll("<Amount>", URLEncoder.encode(amount))
                             .replaceAll("<TransferTo>", URLEncoder.encode(mobile)), 2);
                 }
             }
         });
 
-        call(url(Apputils.Balance_Url), 1);
-    }
-
-    private String url(String url) {
-        return url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
-                .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+        call(AppUtilsCommon.withLogin(SendMoneyActivity.this, Apputils.Balance_Url), 1);
     }
 
     // what 1: the balance (Data.Balance); what 2: the transfer's Status and Message, then the balance again
@@ -110,7 +104,7 @@ public class SendMoneyActivity extends Activity {
                             et_mobile.setText("");
                             edtlmamnt.setText("");
                         }
-                        call(url(Apputils.Balance_Url), 1);
+                        call(AppUtilsCommon.withLogin(SendMoneyActivity.this, Apputils.Balance_Url), 1);
                     }
                 }
             };

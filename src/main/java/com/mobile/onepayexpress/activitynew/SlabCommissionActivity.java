@@ -17,12 +17,10 @@ import android.widget.Toast;
 
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.api.CustomHttpClient;
-import com.mobile.onepayexpress.prefrence.PrefManager;
 import com.mobile.onepayexpress.util.AppUtilsCommon;
 import com.mobile.onepayexpress.util.Apputils;
 import com.mobile.onepayexpress.util.NetworkCheck;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,10 +53,7 @@ public class SlabCommissionActivity extends Activity {
     }
 
     private void getSlabList() {
-        final String url = new String(Apputils.GetSlabCommision_url)
-                .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
-                .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+        final String url = AppUtilsCommon.withLogin(this, Apputils.GetSlabCommision_url);
 
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
 

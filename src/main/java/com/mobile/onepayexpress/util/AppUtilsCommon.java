@@ -16,6 +16,7 @@ import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.activitynew.NewLoginActivity;
 import com.mobile.onepayexpress.prefrence.PrefManager;
 
+import java.net.URLEncoder;
 import java.util.UUID;
 
 public class AppUtilsCommon {
@@ -35,6 +36,13 @@ public class AppUtilsCommon {
             prefs.edit().putString(Apputils.IMEI_PREFERENCE, id).apply();
         }
         return id;
+    }
+
+    // An Apputils URL with the logged-in user's <mob>, <pass> and <imei> places filled
+    public static String withLogin(Context context, String url) {
+        return url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
+                .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
+                .replaceAll("<imei>", URLEncoder.encode(getiIMEI(context)));
     }
 
     // Shows the same borderless progress dialog as LasttxnActivity's complaint request and returns it
