@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.mobile.onepayexpress.api.CustomHttpClient;
 import com.mobile.onepayexpress.prefrence.PrefManager;
 import com.mobile.onepayexpress.util.Apputils;
 
@@ -13,6 +14,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 /** Helpers for tests that run the app's screens against the stand-in server (stubs/server). */
 public final class ServerTestSupport {
@@ -43,6 +46,13 @@ public final class ServerTestSupport {
         PrefManager.savePref(context, PrefManager.PREF_PASSWORD, password);
         PrefManager.savePref(context, PrefManager.PREF_LOGIN, "true");
         PrefManager.savePref(context, Apputils.IMEI_PREFERENCE, authKey);
+    }
+
+    /** The account's balance as the server answers BalUpdate (the seed accounts' AuthKey). */
+    public static String balance(String mobile, String password) throws Exception {
+        String body = CustomHttpClient.executeHttpGet(Apputils.Balance_Url.replace("<mob>", mobile).replace("<pass>", password)
+                .replace("<imei>", "356938035643809"));
+        return new JSONObject(body).getJSONObject("Data").getString("Balance");
     }
 
     /** The last OTP the server logged for this mobile number and AuthKey. */

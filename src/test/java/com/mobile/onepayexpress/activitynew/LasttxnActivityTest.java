@@ -60,9 +60,7 @@ public class LasttxnActivityTest {
     }
 
     public static String balance() throws Exception {
-        String reply = CustomHttpClient.executeHttpGet(Apputils.Balance_Url.replaceAll("<mob>", MOBILE).replaceAll("<pass>", PASS)
-                .replaceAll("<imei>", KEY));
-        return new JSONObject(reply).getJSONObject("Data").getString("Balance");
+        return ServerTestSupport.balance(MOBILE, PASS);
     }
 
     /** Opens a report as the user does: the home screen's Report tab, then the row with this label. */

@@ -35,7 +35,7 @@ public class LoadmoneyActivity1Test {
         View row = WalletTestSupport.row(LoadmoneyActivity1.ListViewloadmny, 2);
         assertEquals("BHIM UPI DYNAMIC QR CODE", ((TextView) row.findViewById(R.id.textgtname)).getText().toString());
         assertEquals("Surcharge : Rs. 5", ((TextView) row.findViewById(R.id.textgtcomm)).getText().toString());
-        String balance = WalletTestSupport.balance("9876500003", "3333");
+        String balance = ServerTestSupport.balance("9876500003", "3333");
         ServerTestSupport.waitFor("the balance", () -> LoadmoneyActivity1.txtbalancelm.getText().toString().equals(balance));
 
         String txn = "UTR" + System.nanoTime();

@@ -26,7 +26,7 @@ public class NewUPIATMActivityTest {
         WalletTestSupport.tile(home, 3).performClick();
         NewUPIATMActivity atm = WalletTestSupport.started(home, NewUPIATMActivity.class);
         TextView balance = atm.findViewById(R.id.txtbalancelm);
-        String expected = WalletTestSupport.balance("9876500003", "3333");
+        String expected = ServerTestSupport.balance("9876500003", "3333");
 
         String txn = "ATM" + System.nanoTime();
         ((EditText) atm.findViewById(R.id.edtlmtxnid)).setText(txn);

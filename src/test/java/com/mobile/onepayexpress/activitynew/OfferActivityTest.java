@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.kinda.alert.KAlertDialog;
 import com.mobile.onepayexpress.R;
-import com.mobile.onepayexpress.api.CustomHttpClient;
-import com.mobile.onepayexpress.util.Apputils;
+import com.mobile.onepayexpress.ServerTestSupport;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +36,7 @@ public class OfferActivityTest {
     }
 
     static BigDecimal balance() throws Exception {
-        String url = Apputils.Balance_Url.replace("<mob>", "9876500005").replace("<pass>", "5555").replace("<imei>", "356938035643809");
-        return new BigDecimal(new JSONObject(CustomHttpClient.executeHttpGet(url)).getJSONObject("Data").getString("Balance"));
+        return new BigDecimal(ServerTestSupport.balance("9876500005", "5555"));
     }
 
     /** All text shown in a view tree, one string. */

@@ -22,10 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kinda.alert.KAlertDialog;
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.ServerTestSupport;
-import com.mobile.onepayexpress.api.CustomHttpClient;
-import com.mobile.onepayexpress.util.Apputils;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,9 +73,7 @@ final class RechargeTestSupport {
 
     /** The wallet balance the server reports (BalUpdate, as the app calls it). */
     static BigDecimal balance() throws Exception {
-        String reply = CustomHttpClient.executeHttpGet(Apputils.Balance_Url.replace("<mob>", MOBILE)
-                .replace("<pass>", PASSWORD).replace("<imei>", KEY));
-        return new BigDecimal(new JSONObject(reply).getJSONObject("Data").getString("Balance"));
+        return new BigDecimal(ServerTestSupport.balance(MOBILE, PASSWORD));
     }
 
     /** Presses OK in the confirm dialog and returns the server's reply. */

@@ -1,6 +1,6 @@
 package com.mobile.onepayexpress.activitynew;
 
-import static com.mobile.onepayexpress.activitynew.WalletTestSupport.balance;
+import static com.mobile.onepayexpress.ServerTestSupport.balance;
 import static com.mobile.onepayexpress.activitynew.WalletTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 

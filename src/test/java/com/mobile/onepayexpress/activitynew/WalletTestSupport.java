@@ -11,10 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.ServerTestSupport;
-import com.mobile.onepayexpress.api.CustomHttpClient;
-import com.mobile.onepayexpress.util.Apputils;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,11 +61,5 @@ final class WalletTestSupport {
             CharSequence t = ShadowToast.getTextOfLatestToast();
             return t != null && t.toString().contains(part);
         });
-    }
-
-    /** The account's balance as the server answers BalUpdate. */
-    static String balance(String mobile, String password) throws Exception {
-        String body = CustomHttpClient.executeHttpGet(Apputils.Balance_Url.replace("<mob>", mobile).replace("<pass>", password).replace("<imei>", KEY));
-        return new JSONObject(body).getJSONObject("Data").getString("Balance");
     }
 }
