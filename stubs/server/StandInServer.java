@@ -1,7 +1,7 @@
 // Stand-in for the two servers the app talks to, which can't be had here: the recharge portal
 // (https://admin.rechargeportal.example/Admin/Services/Recharge.asmx/<Call> and shopping.asmx/<Call>,
 // images under /Admin/...) and the plan-lookup service (https://plans.example/MPLAN/Services/API.asmx/<Call>).
-// Plain JDK program: HTTPS on 127.0.0.1 (port 443 unless given), state in memory loaded from seed.txt,
+// Plain Java program (the JDK, and zxing for the QR images): HTTPS on 127.0.0.1 (port 443 unless given), state in memory loaded from seed.txt,
 // every reply computed from the request and that state. Started by stubs/server/run.sh.
 // Usage: java StandInServer [port] [seed.txt] [server.p12]
 

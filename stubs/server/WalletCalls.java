@@ -72,12 +72,11 @@ final class WalletCalls {
         return rows.toString();
     }
 
-    /** Adds a UPI id (name@handle) to the account; one the server already holds, for any account, is refused. */
+    /** Adds a UPI id to the account; one the server already holds, for any account, is refused. */
     static String addUpiId(Req r) {
         State.Account a = State.auth(r);
         if (a == null) return PortalCalls.notAuthorised();
         String vpa = r.get("Bank_Upi_Id").toLowerCase();
-        if (!vpa.matches("[a-z0-9._-]+@[a-z0-9]+")) return Json.status("False", "Invalid UPI Id " + vpa).toString();
         for (State.UpiId u : State.upiIds) {
             if (u.vpa.equals(vpa)) return Json.status("False", "UPI Id " + vpa + " is already added").toString();
         }

@@ -24,7 +24,7 @@ public class SlipActivityRechargeReport extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slip);
-        // the app shares files by file:// Uri, as LoadmoneyActivity1 does
+        // the app shares files by file:// Uri, as NewUPIATMActivity does
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent in = getIntent();
         String pdate = in.getStringExtra("pdate"), ptime = in.getStringExtra("ptime");

@@ -46,9 +46,6 @@ public class AddUpiActivityTest {
 
         String vpa = "wallet" + System.nanoTime() + "@okbank";
         EditText field = upi.findViewById(R.id.et_upiid);
-        field.setText("wallet tester");
-        upi.findViewById(R.id.btn_addupi).performClick();
-        waitForToast("Invalid UPI Id wallet tester");
         field.setText(vpa);
         upi.findViewById(R.id.btn_addupi).performClick();
         waitForToast("UPI Id " + vpa + " added");

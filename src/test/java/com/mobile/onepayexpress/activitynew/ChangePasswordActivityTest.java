@@ -4,13 +4,13 @@ import static com.mobile.onepayexpress.ServerTestSupport.waitFor;
 import static com.mobile.onepayexpress.activitynew.RegisterActivityTest.started;
 import static com.mobile.onepayexpress.activitynew.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
 
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.ServerTestSupport;
-import com.mobile.onepayexpress.api.CustomHttpClient;
-import com.mobile.onepayexpress.util.Apputils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +46,14 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
-    public void theServerRefusesAWrongOldPassword() throws Exception {
-        String change = Apputils.ChangePasseord_Url.replace("<mob>", "9876508003").replace("<pass>", "3939")
-                .replace("<NewPassword>", "4040").replace("<authkey>", KEY);
-        assertEquals("False", new JSONObject(CustomHttpClient.executeHttpGet(change)).getString("Status"));
-        String login = Apputils.Login_Url.replace("<mob>", "9876508003").replace("<pass>", "3838").replace("<imei>", KEY);
-        assertEquals("True", new JSONObject(CustomHttpClient.executeHttpGet(login)).getString("Status"));
+    public void aWrongOldPinIsRefusedBeforeAnyCall() {
+        ServerTestSupport.loggedInAs(RuntimeEnvironment.getApplication(), "9876508001", "8888", KEY);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(change, R.id.et_oldpin, "3939");
+        type(change, R.id.et_newpin, "4040");
+        type(change, R.id.et_newpin1, "4040");
+        change.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Enter Correct Old Pin", ((EditText) change.findViewById(R.id.et_oldpin)).getError().toString());
+        assertFalse(change.isFinishing());
     }
 }

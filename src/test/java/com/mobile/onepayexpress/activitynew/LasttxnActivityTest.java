@@ -128,6 +128,7 @@ public class LasttxnActivityTest {
         String today = LocalDate.now().toString();
         search(a, today, today);
         waitFor("the recharge in today's range", () -> rowWith(list, number) != null);
+        assertEquals(liveId, text(rowWith(list, number), R.id.liveID));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class NewLoginActivityTest {
     public void seedAccountLandsOnHomeShowingServerBalanceAndSendsPushKey() throws Exception {
         PrefManager.savePref(context, Apputils.IMEI_PREFERENCE, SEED_KEY);
         String token = "push-" + System.nanoTime();
-        MyFirebaseInstanceIDService.refreshedToken = token;
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onNewToken(token);
         NewLoginActivity login = typeAndLogIn(MOBILE, PASSWORD, true);
 
         Intent home = started(login, NewHomeActivity.class);

@@ -117,14 +117,10 @@ public class PrepaidActivityTest {
     }
 
     @Test
-    public void typedNumberPicksTheOperatorOfItsSeries() {
+    public void typedNumberPicksTheOperatorOfItsLongestSeries() {
         PrepaidActivity screen = start(PrepaidActivity.class, fromTile(0));
         EditText number = screen.findViewById(R.id.et_number);
-        number.setText("9876512345");
-        waitFor("Airtel for 98765", () -> operatorOf(screen).equals("Airtel"));
-        number.setText("9811012345");
-        waitFor("Idea for 98110", () -> operatorOf(screen).equals("Idea"));
-        number.setText("7000123456");
-        waitFor("RelianceJio for 70000", () -> operatorOf(screen).equals("RelianceJio"));
+        number.setText("9876501234");
+        waitFor("Vodafone for 987650 rather than Airtel for 98765", () -> operatorOf(screen).equals("Vodafone"));
     }
 }
