@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -67,8 +68,11 @@ public class PrepaidActivityTest {
         ((EditText) again.findViewById(R.id.et_number)).setText("9414012345");
         waitFor("the operator of the number", () -> operatorOf(again).equals("BSNL"));
         again.findViewById(R.id.historyViewTab).performClick();
-        String row = text(laidOut(history).findViewHolderForAdapterPosition(0).itemView);
-        assertTrue(row, row.contains("9876512345") && row.contains("Rs. 19.00") && row.contains("Success"));
+        View row = laidOut(history).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(text(row), text(row).contains("9876512345") && text(row).contains("Rs. 19.00") && text(row).contains("Success"));
+        TextView number = row.findViewById(R.id.mobile), amount = row.findViewById(R.id.amount);
+        assertTrue("the number is shown", number.getWidth() > 0);
+        assertTrue("the whole amount is shown", amount.getPaint().measureText("Rs. 19.00") <= amount.getWidth());
     }
 
     @Test
