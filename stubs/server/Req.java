@@ -3,7 +3,7 @@
 import java.util.Map;
 import java.util.TreeMap;
 
-/** A request: the call name and its query parameters (names matched ignoring case, values decoded). */
+/** A request: the call name and its query or POST form parameters (names matched ignoring case, values decoded). */
 final class Req {
     final String call;
     private final Map<String, String> q = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);

@@ -70,14 +70,18 @@ public class StandInServer {
     private static synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         String query = ex.getRequestURI().getRawQuery();
-        String type = "application/json; charset=utf-8", text;
+        String type = "application/json; charset=utf-8", text, form = null;
         byte[] body;
         int code = 200;
         try {
             if (path.contains(".asmx/")) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 Call call = CALLS.get(name);
-                text = call == null ? null : call.answer(new Req(name, query));
+                // a POST carries the call's parameters (the password among them) as its form body
+                if (ex.getRequestMethod().equals("POST")) {
+                    form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                }
+                text = call == null ? null : call.answer(new Req(name, form == null ? query : query == null ? form : query + "&" + form));
                 if (text == null) {
                     code = 404;
                     text = "No such call: " + name;
@@ -96,8 +100,9 @@ public class StandInServer {
             text = "Server error: " + e;
             body = text.getBytes(StandardCharsets.UTF_8);
         }
-        System.out.println(LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")) + " " + code + " "
+        System.out.println(LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")) + " " + code + " " + ex.getRequestMethod() + " "
                 + ex.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + decode(query))
+                + (form == null ? "" : " form " + decode(form))
                 + " => " + (text.length() > 400 ? text.substring(0, 400) + "..." : text));
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);

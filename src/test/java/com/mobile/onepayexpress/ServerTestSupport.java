@@ -50,9 +50,22 @@ public final class ServerTestSupport {
 
     /** The account's balance as the server answers BalUpdate (the seed accounts' AuthKey). */
     public static String balance(String mobile, String password) throws Exception {
-        String body = CustomHttpClient.executeHttpGet(Apputils.Balance_Url.replace("<mob>", mobile).replace("<pass>", password)
+        String body = CustomHttpClient.executeHttpPost(Apputils.Balance_Url.replace("<mob>", mobile).replace("<pass>", password)
                 .replace("<imei>", "356938035643809"));
         return new JSONObject(body).getJSONObject("Data").getString("Balance");
+    }
+
+    /** Fails unless the server logged a request to this call and its URL (not its POST form) carried no password. */
+    public static void assertPasswordNotInUrl(String call) throws Exception {
+        String last = null;
+        for (String line : Files.readAllLines(Paths.get("target/stand-in/server.log"))) {
+            if (line.contains(".asmx/" + call + "?") || line.contains(".asmx/" + call + " ")) {
+                last = line;
+            }
+        }
+        if (last == null || last.split(" form | => ")[0].toLowerCase().contains("password=")) {
+            fail("password in the URL of " + call + ": " + last);
+        }
     }
 
     /** The last OTP the server logged for this mobile number and AuthKey. */

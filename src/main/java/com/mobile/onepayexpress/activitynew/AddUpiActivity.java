@@ -147,7 +147,7 @@ public class AddUpiActivity extends Activity {
             public void run() {
                 String text = "";
                 try {
-                    text = CustomHttpClient.executeHttpGet(url);
+                    text = CustomHttpClient.executeHttpPost(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends Activity {
 
 							try {
 								response = CustomHttpClient
-										.executeHttpGet(urllogin);
+										.executeHttpPost(urllogin);
 
 								Bundle b = new Bundle();
 								b.putString("text", response);

@@ -176,7 +176,7 @@ public class CommissionActivity extends Activity {
 
 							try {
 								response = CustomHttpClient
-										.executeHttpGet(urllogin);
+										.executeHttpPost(urllogin);
 
 								Bundle b = new Bundle();
 								b.putString("text", response);
@@ -311,7 +311,7 @@ public class CommissionActivity extends Activity {
 
 				try {
 					response = CustomHttpClient
-							.executeHttpGet(urllogin);
+							.executeHttpPost(urllogin);
 
 					Bundle b = new Bundle();
 					b.putString("text", response);

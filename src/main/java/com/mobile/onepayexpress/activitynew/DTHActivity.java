@@ -193,7 +193,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 Message msg2 = Message.obtain();
                 msg2.what = 2;
                 try {
-                    String resp = CustomHttpClient.executeHttpGet(urllogin);
+                    String resp = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
                     b.putString("text", resp);
                     msg2.setData(b);
@@ -449,7 +449,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                                 Message msg2 = Message.obtain();
                                 msg2.what = 2;
                                 try {
-                                    String resp = CustomHttpClient.executeHttpGet(urllogin);
+                                    String resp = CustomHttpClient.executeHttpPost(urllogin);
                                     Bundle b = new Bundle();
                                     b.putString("text", resp);
                                     msg2.setData(b);

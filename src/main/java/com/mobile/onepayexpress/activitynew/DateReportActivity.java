@@ -94,7 +94,7 @@ public abstract class DateReportActivity extends Activity {
                 Message message = Message.obtain();
                 String text = "";
                 try {
-                    text = CustomHttpClient.executeHttpGet(urllogin);
+                    text = CustomHttpClient.executeHttpPost(urllogin);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

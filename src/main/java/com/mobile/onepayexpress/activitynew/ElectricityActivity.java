@@ -243,7 +243,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
                 try {
-                    resp = CustomHttpClient.executeHttpGet(urllogin);
+                    resp = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
                     b.putString("text", resp);
                     grpresp.setData(b);
@@ -401,7 +401,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                         Message grpresp = Message.obtain();
                         grpresp.what = 2;
                         try {
-                            resp = CustomHttpClient.executeHttpGet(urllogin);
+                            resp = CustomHttpClient.executeHttpPost(urllogin);
                             Bundle b = new Bundle();
                             b.putString("text", resp);
                             grpresp.setData(b);

@@ -101,7 +101,7 @@ public class GenerateQrCodeActivity extends Activity {
             public void run() {
                 String text = "";
                 try {
-                    text = CustomHttpClient.executeHttpGet(url);
+                    text = CustomHttpClient.executeHttpPost(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -172,7 +172,7 @@ public class LasttxnActivity extends Activity {
                                     message.what = 2;
                                     String text = "";
                                     try {
-                                        text = CustomHttpClient.executeHttpGet(urllogin);
+                                        text = CustomHttpClient.executeHttpPost(urllogin);
 
                                         Bundle bundle = new Bundle();
                                         bundle.putString("text", text);
@@ -359,7 +359,7 @@ public class LasttxnActivity extends Activity {
                 message.what = 2;
                 String text = "";
                 try {
-                    text = CustomHttpClient.executeHttpGet(urllogin);
+                    text = CustomHttpClient.executeHttpPost(urllogin);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("text", text);
@@ -699,7 +699,7 @@ public class LasttxnActivity extends Activity {
             String responseString = "";
             for (String s : uri) {
                 try {
-                    responseString = CustomHttpClient.executeHttpGet(s).toString();
+                    responseString = CustomHttpClient.executeHttpPost(s).toString();
                     System.out.println("balance=" + responseString);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -48,7 +48,7 @@ public class LoadBalanceRequestlistActivity extends DateReportActivity {
         new Thread(() -> {
             String message = "Sorry!! Error to connect.";
             try {
-                message = new JSONObject(CustomHttpClient.executeHttpGet(url)).getString("Message");
+                message = new JSONObject(CustomHttpClient.executeHttpPost(url)).getString("Message");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -270,7 +270,7 @@ public class LoadmoneyActivity1 extends Activity {
                             String text = "";
                             try {
 
-                                text = CustomHttpClient.executeHttpGet(urllogin);
+                                text = CustomHttpClient.executeHttpPost(urllogin);
                                 Bundle interactionbundle = new Bundle();
                                 interactionbundle.putString("text", text);
                                 grpmessage.setData(interactionbundle);
@@ -325,7 +325,7 @@ public class LoadmoneyActivity1 extends Activity {
             for (String url : agr) {
                 try {
 
-                    data = CustomHttpClient.executeHttpGet(url).toString();
+                    data = CustomHttpClient.executeHttpPost(url).toString();
                     System.out.println("balance=" + data);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -661,7 +661,7 @@ public class LoadmoneyActivity1 extends Activity {
                         String text = "";
                         try {
 
-                            text = CustomHttpClient.executeHttpGet(urllogin);
+                            text = CustomHttpClient.executeHttpPost(urllogin);
                             Bundle interactionbundle = new Bundle();
                             interactionbundle.putString("text", text);
                             grpmessage.setData(interactionbundle);
@@ -1058,7 +1058,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                     String text = "";
                                                     try {
 
-                                                        text = CustomHttpClient.executeHttpGet(urllogin);
+                                                        text = CustomHttpClient.executeHttpPost(urllogin);
                                                         Bundle interactionbundle = new Bundle();
                                                         interactionbundle.putString("text", text);
                                                         grpmessage.setData(interactionbundle);
@@ -1293,7 +1293,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                         String text = "";
                                                         try {
 
-                                                            text = CustomHttpClient.executeHttpGet(urllogin);
+                                                            text = CustomHttpClient.executeHttpPost(urllogin);
                                                             Bundle interactionbundle = new Bundle();
                                                             interactionbundle.putString("text", text);
                                                             grpmessage.setData(interactionbundle);
@@ -1510,7 +1510,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                                     String text = "";
                                                                     try {
 
-                                                                        text = CustomHttpClient.executeHttpGet(urllogin);
+                                                                        text = CustomHttpClient.executeHttpPost(urllogin);
                                                                         Bundle interactionbundle = new Bundle();
                                                                         interactionbundle.putString("text", text);
                                                                         grpmessage.setData(interactionbundle);

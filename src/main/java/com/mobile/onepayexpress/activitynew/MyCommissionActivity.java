@@ -220,7 +220,7 @@ public class MyCommissionActivity extends Activity {
                             Message msgObj = Message.obtain();
                             msgObj.what = 2;
                             try {
-                                build = CustomHttpClient.executeHttpGet(urllogin);
+                                build = CustomHttpClient.executeHttpPost(urllogin);
                                 Bundle b = new Bundle();
                                 b.putString("text", build);
                                 msgObj.setData(b);
@@ -332,7 +332,7 @@ public class MyCommissionActivity extends Activity {
                 Message msgObj = Message.obtain();
                 msgObj.what = 2;
                 try {
-                    build = CustomHttpClient.executeHttpGet(urllogin);
+                    build = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
                     b.putString("text", build);
                     msgObj.setData(b);

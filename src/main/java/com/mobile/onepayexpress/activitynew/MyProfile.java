@@ -188,7 +188,7 @@ public class MyProfile extends Activity {
 							Message msg = Message.obtain();
 							msg.what = 2;
 							try {
-								res = CustomHttpClient.executeHttpGet(urllogin).toString();
+								res = CustomHttpClient.executeHttpPost(urllogin).toString();
 								System.out.println("Response----"+res);
 								Bundle b = new Bundle();
 								b.putString("text", res);
@@ -278,7 +278,7 @@ public class MyProfile extends Activity {
 				Message msg = Message.obtain();
 				msg.what = 2;
 				try {
-					res = CustomHttpClient.executeHttpGet(urllogin);
+					res = CustomHttpClient.executeHttpPost(urllogin);
 
 
 					Bundle b = new Bundle();

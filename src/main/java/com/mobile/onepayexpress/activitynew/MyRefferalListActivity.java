@@ -139,7 +139,7 @@ public class MyRefferalListActivity extends Activity {
 				Message msg = Message.obtain();
 				msg.what = 2;
 				try {
-					res = CustomHttpClient.executeHttpGet(urllogin);
+					res = CustomHttpClient.executeHttpPost(urllogin);
 
 
 					Bundle b = new Bundle();

@@ -240,7 +240,7 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                             msg2.what = 2;
                             Bundle b2;
                             try {
-                                res = CustomHttpClient.executeHttpGet(urllogin);
+                                res = CustomHttpClient.executeHttpPost(urllogin);
                                 b2 = new Bundle();
                                 b2.putString("text", res);
                                 msg2.setData(b2);
@@ -504,7 +504,7 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                                 msg2.what = 2;
                                 Bundle b2;
                                 try {
-                                    res = CustomHttpClient.executeHttpGet(urllogin);
+                                    res = CustomHttpClient.executeHttpPost(urllogin);
                                     b2 = new Bundle();
                                     b2.putString("text", res);
                                     msg2.setData(b2);
@@ -558,7 +558,7 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                         .replaceAll("<User>", URLEncoder.encode(prefs.getString("usrtyppref", "")))
                         .replaceAll("<Fcm_Key>", URLEncoder.encode(regId));
 
-                String res = CustomHttpClient.executeHttpGet(FCMUrl);
+                String res = CustomHttpClient.executeHttpPost(FCMUrl);
                 Log.e(TAG, "FCM: " + res);
                 return res;
             } catch (Exception ex) {

@@ -139,7 +139,7 @@ public class NewUPIATMActivity extends Activity {
                         message.what = 2;
                         String tt = "";
                         try {
-                            tt = CustomHttpClient.executeHttpGet(urllogin);
+                            tt = CustomHttpClient.executeHttpPost(urllogin);
                             Bundle bundle = new Bundle();
                             bundle.putString("text", tt);
                             message.setData(bundle);
@@ -278,7 +278,7 @@ public class NewUPIATMActivity extends Activity {
             String tt = "";
             for (String url : param) {
                 try {
-                    tt = CustomHttpClient.executeHttpGet(url).toString();
+                    tt = CustomHttpClient.executeHttpPost(url).toString();
                     System.out.println("balance=" + tt);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -412,7 +412,7 @@ public class NewUPIATMActivity extends Activity {
                         message.what = 2;
                         String tt = "";
                         try {
-                            tt = CustomHttpClient.executeHttpGet(urllogin);
+                            tt = CustomHttpClient.executeHttpPost(urllogin);
                             Bundle bundle = new Bundle();
                             bundle.putString("text", tt);
                             message.setData(bundle);

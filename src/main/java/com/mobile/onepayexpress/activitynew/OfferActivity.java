@@ -75,7 +75,7 @@ public class OfferActivity extends Activity {
             public void run() {
                 String text = "";
                 try {
-                    text = CustomHttpClient.executeHttpGet(url);
+                    text = CustomHttpClient.executeHttpPost(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

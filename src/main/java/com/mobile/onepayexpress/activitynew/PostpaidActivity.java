@@ -255,7 +255,7 @@ public class PostpaidActivity extends AppCompatActivity  implements View.OnClick
                 msg.what = 2;
                 String respLoin = "";
                 try {
-                    respLoin = CustomHttpClient.executeHttpGet(urllogin);
+                    respLoin = CustomHttpClient.executeHttpPost(urllogin);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("text", respLoin);
@@ -409,7 +409,7 @@ public class PostpaidActivity extends AppCompatActivity  implements View.OnClick
                             msg.what = 2;
                             String respLoin = "";
                             try {
-                                respLoin = CustomHttpClient.executeHttpGet(urllogin);
+                                respLoin = CustomHttpClient.executeHttpPost(urllogin);
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("text", respLoin);

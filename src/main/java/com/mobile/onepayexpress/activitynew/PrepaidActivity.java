@@ -317,7 +317,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 grpresp.what = 2;
 
                 try {
-                    resp = CustomHttpClient.executeHttpGet(urllogin);
+                    resp = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
                     b.putString("text", resp);
                     grpresp.setData(b);
@@ -591,7 +591,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             grpresp.what = 2;
 
                             try {
-                                resp = CustomHttpClient.executeHttpGet(urllogin);
+                                resp = CustomHttpClient.executeHttpPost(urllogin);
                                 Bundle b = new Bundle();
                                 b.putString("text", resp);
                                 grpresp.setData(b);

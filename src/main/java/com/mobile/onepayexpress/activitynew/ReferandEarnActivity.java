@@ -170,7 +170,7 @@ public class ReferandEarnActivity extends Activity {
 
             String responseString = "";
             try {
-                responseString = CustomHttpClient.executeHttpGet(urlString).toString();
+                responseString = CustomHttpClient.executeHttpPost(urlString).toString();
                 System.out.println("balance=" + responseString);
             } catch (Exception s) {
                 s.printStackTrace();

@@ -202,7 +202,7 @@ public class RegisterActivity extends Activity {
 			public void run() {
 				String res = "";
 				try {
-					res = CustomHttpClient.executeHttpGet(url);
+					res = CustomHttpClient.executeHttpPost(url);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

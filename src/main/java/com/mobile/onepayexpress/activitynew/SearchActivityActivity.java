@@ -163,7 +163,7 @@ public class SearchActivityActivity extends Activity {
 							msg.what = 2;
 							String response = "";
 							try {
-								response = CustomHttpClient.executeHttpGet(requestUrl);
+								response = CustomHttpClient.executeHttpPost(requestUrl);
 								Bundle b = new Bundle();
 								b.putString("text", response);
 								msg.setData(b);

@@ -113,7 +113,7 @@ public class SendMoneyActivity extends Activity {
             public void run() {
                 String text = "";
                 try {
-                    text = CustomHttpClient.executeHttpGet(url);
+                    text = CustomHttpClient.executeHttpPost(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

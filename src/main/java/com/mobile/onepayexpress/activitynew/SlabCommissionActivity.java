@@ -85,7 +85,7 @@ public class SlabCommissionActivity extends Activity {
             public void run() {
                 String response = "";
                 try {
-                    response = CustomHttpClient.executeHttpGet(url);
+                    response = CustomHttpClient.executeHttpPost(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -286,7 +286,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             String resHistroy = "";
             for (String url : urls) {
                 try {
-                    resHistroy = CustomHttpClient.executeHttpGet(url).toString();
+                    resHistroy = CustomHttpClient.executeHttpPost(url).toString();
                     System.out.println("balance=" + resHistroy);
                 } catch (Exception e) {
                     e.printStackTrace();

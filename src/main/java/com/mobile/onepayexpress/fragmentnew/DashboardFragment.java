@@ -40,6 +40,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -248,10 +249,15 @@ public class DashboardFragment extends BaseFragment {
                 url = url.replaceAll("<pass>", PrefManager.getPref(context, PrefManager.PREF_PASSWORD));
                 url = url.replaceAll("<imei>", AppUtilsCommon.getiIMEI(context));
 
-                URL url1 = new URL(url);
+                // the query, with the password, goes as the POST body and not in the URL
+                URL url1 = new URL(url.substring(0, url.indexOf('?')));
                 urlConnection = (HttpURLConnection) url1.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.connect();
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
+                urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream body = urlConnection.getOutputStream()) {
+                    body.write(url.substring(url.indexOf('?') + 1).getBytes("UTF-8"));
+                }
                 InputStream inputStream = urlConnection.getInputStream();
                 StringBuilder buffer = new StringBuilder();
                 if (inputStream == null) {

@@ -152,7 +152,7 @@ public class ProfileFragment extends BaseFragment {
                 Message msg = Message.obtain();
                 msg.what = 2;
                 try {
-                    response = CustomHttpClient.executeHttpGet(urllogin);
+                    response = CustomHttpClient.executeHttpPost(urllogin);
 
                     Bundle b = new Bundle();
                     b.putString("text", response);

@@ -24,6 +24,8 @@ public class Apputils {
     public static final String CLIENT_NAME = "DEMOCLIENT";
     public static String USER_NUMBER = "user_number";
 
+    // The templates that carry Password=<pass> are sent with CustomHttpClient.executeHttpPost, which
+    // posts the query as a form body, so that the password never stands in a URL.
     public static String Login_Url = "https://admin.rechargeportal.example/Admin/Services/Recharge.asmx/Authenticate?MobileNo=<mob>&Password=<pass>&AuthKey=<imei>&source=GPRSAPP";
     public static String Dashboard_details_Url = "https://admin.rechargeportal.example/Admin/Services/Recharge.asmx/DashBoard_Details?MobileNo=<mob>&Password=<pass>&AuthKey=<imei>&Source=GPRSAPP";
     public static String Balance_Url = "https://admin.rechargeportal.example/Admin/Services/Recharge.asmx/BalUpdate?MobileNo=<mob>&Password=<pass>&AuthKey=<imei>&Source=GPRSAPP";

@@ -82,7 +82,7 @@ public class CommissionActivityTest {
 
     private static void recharge(String type, String operator, String amount, String number) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String reply = CustomHttpClient.executeHttpGet(Apputils.RECHARGE_Url.replaceAll("<mob>", "9876500007").replaceAll("<pass>", "7777")
+        String reply = CustomHttpClient.executeHttpPost(Apputils.RECHARGE_Url.replaceAll("<mob>", "9876500007").replaceAll("<pass>", "7777")
                 .replaceAll("<rtyp>", type).replaceAll("<opt>", operator.replace(" ", "%20")).replaceAll("<amt>", amount)
                 .replaceAll("<rmob>", number).replaceAll("<cir>", "All").replaceAll("<imei>", AppUtilsCommon.getiIMEI(context)));
         assertTrue(reply, reply.contains("\"Status\":\"True\""));

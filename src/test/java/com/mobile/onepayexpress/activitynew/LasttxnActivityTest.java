@@ -52,7 +52,7 @@ public class LasttxnActivityTest {
 
     /** A Rs 10 Airtel recharge of the number for the report account, through the app's MakeRecharge URL; returns its Live (operator) ID. */
     public static String recharge(String number) throws Exception {
-        String reply = CustomHttpClient.executeHttpGet(Apputils.RECHARGE_Url.replaceAll("<mob>", MOBILE).replaceAll("<pass>", PASS)
+        String reply = CustomHttpClient.executeHttpPost(Apputils.RECHARGE_Url.replaceAll("<mob>", MOBILE).replaceAll("<pass>", PASS)
                 .replaceAll("<rtyp>", "RR").replaceAll("<opt>", "Airtel").replaceAll("<amt>", "10").replaceAll("<rmob>", number)
                 .replaceAll("<cir>", "Delhi").replaceAll("<imei>", KEY));
         String message = new JSONObject(reply).getString("Message");

@@ -47,7 +47,7 @@ public class MyOrderListActivityTest {
         String remark = "range " + System.nanoTime();
         String url = Apputils.DoShopping_Url.replace("<mob>", "9876500005").replace("<pass>", "5555").replace("<imei>", "356938035643809")
                 .replace("<ItemId>", "4").replace("<Qty>", "1").replace("<Remark>", remark.replace(" ", "+")).replace("<Customer_MobileNo>", "9000012345");
-        assertTrue(CustomHttpClient.executeHttpGet(url).contains("\"True\""));
+        assertTrue(CustomHttpClient.executeHttpPost(url).contains("\"True\""));
 
         orders = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
         waitFor("order list", () -> ((ListView) orders.findViewById(R.id.ListViewlast)).getAdapter() != null);

@@ -1,5 +1,6 @@
 package com.mobile.onepayexpress.activitynew;
 
+import static com.mobile.onepayexpress.ServerTestSupport.assertPasswordNotInUrl;
 import static com.mobile.onepayexpress.ServerTestSupport.otpFromServerLog;
 import static com.mobile.onepayexpress.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -66,7 +67,7 @@ public class NewLoginActivityTest {
     }
 
     static String call(String url, String key) throws Exception {
-        return CustomHttpClient.executeHttpGet(url.replaceAll("<mob>", MOBILE).replaceAll("<pass>", PASSWORD).replaceAll("<imei>", key));
+        return CustomHttpClient.executeHttpPost(url.replaceAll("<mob>", MOBILE).replaceAll("<pass>", PASSWORD).replaceAll("<imei>", key));
     }
 
     @Test
@@ -78,6 +79,7 @@ public class NewLoginActivityTest {
 
         Intent home = started(login, NewHomeActivity.class);
         assertEquals("Login Successful", ShadowToast.getTextOfLatestToast());
+        assertPasswordNotInUrl("Authenticate");
         NewHomeActivity screen = Robolectric.buildActivity(NewHomeActivity.class, home).setup().get();
         assertEquals("Demo Retailer", ((TextView) screen.findViewById(R.id.tv_userdetail)).getText().toString());
         TextView amount = screen.findViewById(R.id.amount);
@@ -86,7 +88,7 @@ public class NewLoginActivityTest {
         assertEquals(held, amount.getText().toString());
 
         // the push key reached the server for this account
-        waitFor("the push key", () -> serverLog().contains("Update_FcmKey?MobileNo=" + MOBILE + "&Password=" + PASSWORD
+        waitFor("the push key", () -> serverLog().contains("Update_FcmKey form MobileNo=" + MOBILE + "&Password=" + PASSWORD
                 + "&AuthKey=" + SEED_KEY + "&Source=GPRSAPP&Fcm_Key=" + token + " => {\"status\":\"True\""));
 
         // remember me fills the fields next time

@@ -78,7 +78,7 @@ public class PrepaidActivityTest {
     @Test
     public void rechargeBeyondTheBalanceIsRefusedAndDebitsNothing() throws Exception {
         BigDecimal before = balance();
-        String reply = CustomHttpClient.executeHttpGet(Apputils.RECHARGE_Url.replace("<mob>", MOBILE)
+        String reply = CustomHttpClient.executeHttpPost(Apputils.RECHARGE_Url.replace("<mob>", MOBILE)
                 .replace("<pass>", PASSWORD).replace("<rtyp>", "RR").replace("<opt>", "Airtel")
                 .replace("<amt>", before.add(BigDecimal.ONE).toPlainString()).replace("<rmob>", "9876512345")
                 .replace("<cir>", "All").replace("<imei>", KEY));

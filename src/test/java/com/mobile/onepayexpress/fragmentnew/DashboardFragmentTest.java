@@ -1,5 +1,6 @@
 package com.mobile.onepayexpress.fragmentnew;
 
+import static com.mobile.onepayexpress.ServerTestSupport.assertPasswordNotInUrl;
 import static com.mobile.onepayexpress.ServerTestSupport.loggedInAs;
 import static com.mobile.onepayexpress.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -55,6 +56,7 @@ public class DashboardFragmentTest {
         TextView amount = home.findViewById(R.id.amount), sale = home.findViewById(R.id.todaysale);
         waitFor("the dashboard", () -> amount.getText().length() > 0);
         BigDecimal balance = rupees(amount), todaySale = rupees(sale);
+        assertPasswordNotInUrl("DashBoard_Details");
         assertTrue(((TextView) home.findViewById(R.id.News)).getText().toString().contains("Welcome to the Recharge Portal."));
         ViewPager pager = home.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -84,10 +86,10 @@ public class DashboardFragmentTest {
         String recharge = Apputils.RECHARGE_Url.replaceAll("<mob>", MOBILE).replaceAll("<pass>", PASSWORD).replaceAll("<imei>", KEY)
                 .replaceAll("<rtyp>", "RR").replaceAll("<opt>", "Airtel").replaceAll("<amt>", "10").replaceAll("<rmob>", "9876512345")
                 .replaceAll("<cir>", "Delhi");
-        assertTrue(CustomHttpClient.executeHttpGet(recharge).contains("\"Status\":\"True\""));
+        assertTrue(CustomHttpClient.executeHttpPost(recharge).contains("\"Status\":\"True\""));
         controller.pause().stop().restart().start().resume();
         waitFor("the new figures", () -> rupees(sale).compareTo(todaySale.add(BigDecimal.TEN)) == 0);
-        String held = new JSONObject(CustomHttpClient.executeHttpGet(Apputils.Balance_Url.replaceAll("<mob>", MOBILE)
+        String held = new JSONObject(CustomHttpClient.executeHttpPost(Apputils.Balance_Url.replaceAll("<mob>", MOBILE)
                 .replaceAll("<pass>", PASSWORD).replaceAll("<imei>", KEY))).getJSONObject("Data").getString("Balance");
         assertEquals(held, amount.getText().toString());
         assertTrue(rupees(amount).compareTo(balance) < 0);
