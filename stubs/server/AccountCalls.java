@@ -110,13 +110,13 @@ final class AccountCalls {
         return rows.toString();
     }
 
-    /** The account's referral code in Message (the screen copies and shares that), a line for it in Data.Pin. */
+    /** The account's referral code in Data.Pin (the screen copies and shares that), a line for it in Message. */
     static String referralCode(Req r) {
         State.Account a = State.auth(r);
         if (a == null) return PortalCalls.notAuthorised();
         if (a.referralCode.isEmpty()) a.referralCode = newReferralCode(a);
-        return Json.status("True", a.referralCode)
-                .put("Data", Json.obj().put("Pin", "Share your code: retailers who register with it join your referrals")).toString();
+        return Json.status("True", "Share your code: retailers who register with it join your referrals")
+                .put("Data", Json.obj().put("Pin", a.referralCode)).toString();
     }
 
     private static State.Account byReferralCode(String code) {

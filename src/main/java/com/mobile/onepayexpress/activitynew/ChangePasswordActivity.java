@@ -76,7 +76,7 @@ public class ChangePasswordActivity extends Activity {
 				else if( newpinc.length() <= 0) {
 					et_newpin1.setError("Please Enter Confirm New Pin");
 				}
-				else if( !newpin.equalsIgnoreCase(newpinc) ) {
+				else if( !newpin.equals(newpinc) ) {
 					Toast.makeText(
 							ChangePasswordActivity.this,
 							"New Password not matche, Please enter valid new password",

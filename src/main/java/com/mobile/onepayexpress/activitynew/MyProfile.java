@@ -168,6 +168,7 @@ public class MyProfile extends Activity {
 											astatus = json2.getString("Message");
 										} catch (JSONException e) {
 											e.printStackTrace();
+											astatus = "Unable to fetch data from server";
 										}
 										if(isSuccess.equalsIgnoreCase("true"))
 										{
@@ -175,6 +176,8 @@ public class MyProfile extends Activity {
 											startActivity(new Intent(MyProfile.this,NewHomeActivity.class));
 											MyProfile.this.finish();
 										}
+										else
+											Toast.makeText(MyProfile.this, astatus, Toast.LENGTH_SHORT).show();
 									} else
 										Toast.makeText(MyProfile.this,
 												"Sorry!! Error to connect.",
@@ -262,7 +265,7 @@ public class MyProfile extends Activity {
 								
 								
 							} catch (Exception e) {
-
+								Toast.makeText(MyProfile.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
 							}
 						} else
 							Toast.makeText(MyProfile.this,

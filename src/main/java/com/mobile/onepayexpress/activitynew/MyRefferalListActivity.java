@@ -116,6 +116,7 @@ public class MyRefferalListActivity extends Activity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(MyRefferalListActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
 							}
 						} else
 							Toast.makeText(MyRefferalListActivity.this,

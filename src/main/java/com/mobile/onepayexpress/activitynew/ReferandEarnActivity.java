@@ -29,6 +29,8 @@ import com.mobile.onepayexpress.prefrence.PrefManager;
 import com.mobile.onepayexpress.util.AppUtilsCommon;
 import com.mobile.onepayexpress.util.Apputils;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class ReferandEarnActivity extends Activity {
@@ -165,7 +167,7 @@ public class ReferandEarnActivity extends Activity {
         protected String doInBackground(String... params) {
             String urlString = Apputils.Generate_refferal_code;
             urlString = urlString.replace("<mob>", PrefManager.getPref(ReferandEarnActivity.this, PrefManager.PREF_USERNAME)).
-                    replace("<pass>", PrefManager.getPref(ReferandEarnActivity.this, PrefManager.PREF_PASSWORD)).
+                    replace("<pass>", URLEncoder.encode(PrefManager.getPref(ReferandEarnActivity.this, PrefManager.PREF_PASSWORD))).
                     replace("<imei>", AppUtilsCommon.getiIMEI(ReferandEarnActivity.this));
 
             String responseString = "";
@@ -180,7 +182,7 @@ public class ReferandEarnActivity extends Activity {
         }
 
         protected void onPostExecute(String result) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             String calculation = "false", ms = "", code = "";
             try {
                 if (result != null && !result.equals("")) {
@@ -193,14 +195,15 @@ public class ReferandEarnActivity extends Activity {
 
                 }
                 if (calculation.equalsIgnoreCase("True")) {
-                    tvcode.setText(ms);
-                    text_m.setText(code);
+                    tvcode.setText(code);
+                    text_m.setText(ms);
                 } else {
 
                     tvcode.setText("-");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                tvcode.setText("-");
             }
         }
 

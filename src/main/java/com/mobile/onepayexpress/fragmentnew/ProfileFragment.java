@@ -109,6 +109,9 @@ public class ProfileFragment extends BaseFragment {
                     switch (msg.what) {
                         case 2:
                             dialog.dismiss();
+                            if (getActivity() == null) {
+                                break;
+                            }
                             String response = msg.getData().getString("text").trim();
                             System.out.println("Response = " + response);
                             if (response != null && !response.equals("")) {
@@ -134,6 +137,7 @@ public class ProfileFragment extends BaseFragment {
 
 
                                 } catch (Exception e) {
+                                    Toast.makeText(getActivity(), "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
                                 }
 
 

@@ -1,5 +1,6 @@
 package com.mobile.onepayexpress.activitynew;
 
+import static com.mobile.onepayexpress.ServerTestSupport.assertPasswordNotInUrl;
 import static com.mobile.onepayexpress.ServerTestSupport.waitFor;
 import static com.mobile.onepayexpress.activitynew.RegisterActivityTest.started;
 import static com.mobile.onepayexpress.activitynew.RegisterActivityTest.type;
@@ -10,12 +11,14 @@ import android.widget.TextView;
 
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.ServerTestSupport;
+import com.mobile.onepayexpress.prefrence.PrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
@@ -29,7 +32,7 @@ public class MyProfileTest {
     }
 
     @Test
-    public void anEditedProfileShowsOnTheProfileTab() {
+    public void anEditedProfileShowsOnTheProfileTab() throws Exception {
         ServerTestSupport.loggedInAs(RuntimeEnvironment.getApplication(), "9876500004", "4444", "356938035643809");
         NewHomeActivity home = profileTab("account.tester@example.com");
         home.findViewById(R.id.editProfile).performClick();
@@ -43,6 +46,7 @@ public class MyProfileTest {
         type(edit, R.id.et_companyname, "Account Mobiles and Repairs");
         edit.findViewById(R.id.btn_submit).performClick();
         waitFor("the save", edit::isFinishing);
+        assertPasswordNotInUrl("Update_User_Profile");
 
         NewHomeActivity after = Robolectric.buildActivity(NewHomeActivity.class,
                 started(edit, NewHomeActivity.class.getName())).setup().get();
@@ -50,5 +54,19 @@ public class MyProfileTest {
         waitFor("the new email", () -> after.findViewById(R.id.tvemail) != null
                 && "account.edited@example.com".equals(((TextView) after.findViewById(R.id.tvemail)).getText().toString()));
         assertEquals("Account Mobiles and Repairs", ((TextView) after.findViewById(R.id.tvcompanyname)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedUpdateSaysWhy() {
+        ServerTestSupport.loggedInAs(RuntimeEnvironment.getApplication(), "9876500004", "4444", "356938035643809");
+        MyProfile edit = Robolectric.buildActivity(MyProfile.class).setup().get();
+        TextView email = edit.findViewById(R.id.et_email);
+        Spinner states = edit.findViewById(R.id.spinner_state);
+        waitFor("the filled form", () -> email.getText().length() > 0 && states.getAdapter() != null);
+        // meanwhile the password was changed on another device
+        PrefManager.savePref(edit, PrefManager.PREF_PASSWORD, "4040");
+        type(edit, R.id.et_username, "AccountTester");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor("the refusal", () -> "Not Authorised".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.onepayexpress.activitynew;
 
+import static com.mobile.onepayexpress.ServerTestSupport.assertPasswordNotInUrl;
 import static com.mobile.onepayexpress.ServerTestSupport.waitFor;
 import static com.mobile.onepayexpress.activitynew.RegisterActivityTest.started;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ReferandEarnActivityTest {
 
     @Test
-    public void showsCopiesAndSharesTheReferralCode() {
+    public void showsCopiesAndSharesTheReferralCode() throws Exception {
         ServerTestSupport.loggedInAs(RuntimeEnvironment.getApplication(), "9876500004", "4444", "356938035643809");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         home.findViewById(R.id.refferearn).performClick();
@@ -33,6 +34,9 @@ public class ReferandEarnActivityTest {
         TextView code = refer.findViewById(R.id.tvcode);
         waitFor("the referral code", () -> code.getText().length() > 0);
         assertEquals("ACCT4444", code.getText().toString());
+        assertEquals("Share your code: retailers who register with it join your referrals",
+                ((TextView) refer.findViewById(R.id.text_m)).getText().toString());
+        assertPasswordNotInUrl("Generate_Referral_Code");
 
         refer.findViewById(R.id.tvcopy).performClick();
         ClipboardManager clipboard = refer.getSystemService(ClipboardManager.class);
@@ -46,5 +50,14 @@ public class ReferandEarnActivityTest {
                 + refer.getPackageName() + "&st=SAMPLE WALLET Recharge/Electricity&sd=ALL Mobile & DTH &si=http://rechargeportal.example/img/logo.dbd3095a.png");
         assertEquals(FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(invite).buildShortDynamicLink()
                 .getResult().getShortLink().toString(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void showsTheCodeOfAnAccountWhosePasswordHoldsSpecialCharacters() {
+        ServerTestSupport.loggedInAs(RuntimeEnvironment.getApplication(), "9876500011", "Log$in&1\\ a", "356938035643809");
+        ReferandEarnActivity refer = Robolectric.buildActivity(ReferandEarnActivity.class).setup().get();
+        TextView code = refer.findViewById(R.id.tvcode);
+        waitFor("the referral code", () -> code.getText().length() > 0);
+        assertEquals("SPEC0011", code.getText().toString());
     }
 }

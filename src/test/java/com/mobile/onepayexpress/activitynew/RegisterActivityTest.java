@@ -1,5 +1,6 @@
 package com.mobile.onepayexpress.activitynew;
 
+import static com.mobile.onepayexpress.ServerTestSupport.assertPasswordNotInUrl;
 import static com.mobile.onepayexpress.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,7 @@ public class RegisterActivityTest {
         MyRefferalListActivity referrals = Robolectric.buildActivity(MyRefferalListActivity.class).setup().get();
         ListView list = referrals.findViewById(R.id.ListViewlast);
         waitFor("the referral list", () -> list.getAdapter() != null);
+        assertPasswordNotInUrl("Get_Referral_List");
         ListAdapter adapter = list.getAdapter();
         List<String> mobiles = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
