@@ -73,8 +73,8 @@ public class NewHomeActivity extends BaseNavigationActivity {
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item)  {
-                // Returning true marks the tapped item as selected; for logout this happens before
-                // the user answers the dialog.
+                // Returning true marks the tapped item as selected; logout returns false, so the
+                // shown tab stays selected while the user answers the dialog.
                 switch (item.getItemId()) {
                     case R.id.nav_home:
                         replaceFragment(new DashboardFragment(), R.id.frame,
@@ -116,7 +116,7 @@ public class NewHomeActivity extends BaseNavigationActivity {
                         });
                         builder.show();
 
-                        break;
+                        return false;
                 }
                 return true;
             }
@@ -124,11 +124,12 @@ public class NewHomeActivity extends BaseNavigationActivity {
         // Any failure while opening or reading the message store is swallowed, leaving the badge
         // as the layout defines it.
         try {
-            // This is a public static field, so other classes can reach the open data source, and
-            // each creation of this activity replaces it.
+            // This is a public static field, so other classes can reach the data source, and
+            // each creation of this activity replaces it; it is closed once the messages are read.
             gcmMessageDataSource = new GcmMessageDataSource(this);
             gcmMessageDataSource.open();
             gMessagesList = gcmMessageDataSource.get("1000");
+            gcmMessageDataSource.close();
             unreadmsg = PrefManager.getINtPref(this, PrefManager.PREF_MSG_COUNTER);
             Log.e(TAG, "gMessagesList   " + gMessagesList.size());
             Log.e(TAG, "unreadmsg   " + unreadmsg);

@@ -154,7 +154,7 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
 
                     final String urllogin = new String(Apputils.Login_Url)
                             .replaceAll("<mob>", userid)
-                            .replaceAll("<pass>", password).replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewLoginActivity.this)));
+                            .replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewLoginActivity.this)));
 
                     dialog = AppUtilsCommon.showDialogProgressBarNew(NewLoginActivity.this);
                     Thread td = new Thread() {
@@ -420,9 +420,9 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                         viewDialog112.dismiss();
                         final String urllogin = new String(Apputils.OTP_Url)
                                 .replaceAll("<mob>", mobileno)
-                                .replaceAll("<pass>", pass)
+                                .replaceAll("<pass>", URLEncoder.encode(pass))
                                 .replaceAll("<otp>", otp)
-                                .replaceAll("<imei>", AppUtilsCommon.getiIMEI(NewLoginActivity.this));
+                                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewLoginActivity.this)));
                         dialogotp = AppUtilsCommon.showDialogProgressBarNew(NewLoginActivity.this);
                         Thread td = new Thread() {
                             private Handler grpmessageHandler2 = new Handler() {
@@ -554,7 +554,7 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                 String imeipref = prefs.getString("imeipref", "");
 
                 String FCMUrl = new String(Apputils.FcmUpdateUrl).replaceAll("<mob>", URLEncoder.encode(usernamepref))
-                        .replaceAll("<pass>", passwordpref).replaceAll("<imei>", URLEncoder.encode(imeipref))
+                        .replaceAll("<pass>", URLEncoder.encode(passwordpref)).replaceAll("<imei>", URLEncoder.encode(imeipref))
                         .replaceAll("<User>", URLEncoder.encode(prefs.getString("usrtyppref", "")))
                         .replaceAll("<Fcm_Key>", URLEncoder.encode(regId));
 
@@ -573,7 +573,7 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                 try {
                     JSONObject jSONObject = new JSONObject(response);
                     status = jSONObject.getString("status");
-                    message = jSONObject.getString        ("status");
+                    message = jSONObject.getString        ("message");
                     Log.e(TAG, "access  " + status);
                     Log.e(TAG, "message  " + message);
 

@@ -57,6 +57,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             Date date = new Date(timestampLong);
             holder.tv_date.setText(date.toString());
         } catch (Exception e) {
+            holder.tv_date.setText("");
         }
         try {
             Log.e(TAG, "model.getIcon()   " + model.getIcon());

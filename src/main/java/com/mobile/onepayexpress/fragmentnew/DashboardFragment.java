@@ -43,6 +43,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -53,16 +54,16 @@ import org.json.JSONObject;
 public class DashboardFragment extends BaseFragment {
     View view;
     String TAG = "DashboardFragment";
-    static Context context;
-    static TextView tv_news, todaysale;private Dialog dialog;
-    static TextView tv_balance;
+    Context context;
+    TextView tv_news, todaysale;private Dialog dialog;
+    TextView tv_balance;
     private RecyclerView recyclerView;
     CirclePageIndicator indicator;
     private ViewPager mPager;
     private LinearLayout line_loadbalance,line_sendbalance;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
-    private static Timer swipeTimer;
+    private Timer swipeTimer;
     private boolean isfirst = false;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -218,6 +219,11 @@ public class DashboardFragment extends BaseFragment {
             getDashboard("0");
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) swipeTimer.cancel();
+    }
     private void getDashboard(String flag) {
         if (!Apputils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
@@ -246,7 +252,7 @@ public class DashboardFragment extends BaseFragment {
             try {
                 String url = new String(Apputils.Dashboard_details_Url);
                 url = url.replaceAll("<mob>", PrefManager.getPref(context, PrefManager.PREF_USERNAME));
-                url = url.replaceAll("<pass>", PrefManager.getPref(context, PrefManager.PREF_PASSWORD));
+                url = url.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
                 url = url.replaceAll("<imei>", AppUtilsCommon.getiIMEI(context));
 
                 // the query, with the password, goes as the POST body and not in the URL
@@ -295,6 +301,8 @@ public class DashboardFragment extends BaseFragment {
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
             Log.e(TAG, "res===>  " + res);
+            // nothing to show once the dashboard has left its screen
+            if (!isAdded()) return;
 
             if (flag.equalsIgnoreCase("0"))
                 dialog.dismiss();
@@ -324,6 +332,7 @@ public class DashboardFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "EXCEPTION===>" + e);
+                        Toast.makeText(getActivity(), "Server Error...!!!", Toast.LENGTH_SHORT).show();
                     }
 
                     try {

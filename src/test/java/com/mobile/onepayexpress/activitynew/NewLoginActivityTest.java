@@ -19,6 +19,7 @@ import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.api.CustomHttpClient;
 import com.mobile.onepayexpress.prefrence.PrefManager;
 import com.mobile.onepayexpress.service.MyFirebaseInstanceIDService;
+import com.mobile.onepayexpress.util.AppUtilsCommon;
 import com.mobile.onepayexpress.util.Apputils;
 
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ import java.nio.file.Paths;
 public class NewLoginActivityTest {
 
     static final String MOBILE = "9876543210", PASSWORD = "1234", SEED_KEY = "356938035643809";
+    static final String SIGNS_MOBILE = "9876500011", SIGNS_PASSWORD = "Log$in&1\\ a";
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
@@ -116,20 +118,25 @@ public class NewLoginActivityTest {
 
     @Test
     public void newAuthKeyGoesThroughOtpDialog() throws Exception {
-        String key = "i3login" + System.nanoTime();
+        String key = "i3login" + System.nanoTime(), token = "push-" + System.nanoTime();
         PrefManager.savePref(context, Apputils.IMEI_PREFERENCE, key);
-        NewLoginActivity login = typeAndLogIn(MOBILE, PASSWORD, false);
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onNewToken(token);
+        // a password with $ & \ and a space
+        NewLoginActivity login = typeAndLogIn(SIGNS_MOBILE, SIGNS_PASSWORD, false);
 
         waitFor("the OTP dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.edtotp) != null);
         Dialog otp = ShadowDialog.getLatestDialog();
-        ((EditText) otp.findViewById(R.id.edtotp)).setText(otpFromServerLog(MOBILE, key));
+        ((EditText) otp.findViewById(R.id.edtotp)).setText(otpFromServerLog(SIGNS_MOBILE, key));
         otp.findViewById(R.id.btnotpsend).performClick();
 
         started(login, NewHomeActivity.class);
         assertEquals("OTP Verified, Login Successful", ShadowToast.getTextOfLatestToast());
+        assertPasswordNotInUrl("VerifyOTP");
         assertEquals("true", PrefManager.getPref(context, PrefManager.PREF_LOGIN));
-        assertTrue(call(Apputils.Dashboard_details_Url, key).contains("Balance"));
+        assertTrue(CustomHttpClient.executeHttpPost(AppUtilsCommon.withLogin(context, Apputils.Dashboard_details_Url)).contains("Balance"));
+        waitFor("the push key", () -> serverLog().contains("Update_FcmKey form MobileNo=" + SIGNS_MOBILE + "&Password=" + SIGNS_PASSWORD
+                + "&AuthKey=" + key + "&Source=GPRSAPP&Fcm_Key=" + token + " => {\"status\":\"True\""));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mobile.onepayexpress.fragmentnew;
 
 import static com.mobile.onepayexpress.ServerTestSupport.assertPasswordNotInUrl;
+import static com.mobile.onepayexpress.ServerTestSupport.balance;
 import static com.mobile.onepayexpress.ServerTestSupport.loggedInAs;
 import static com.mobile.onepayexpress.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,11 +40,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
 
     private static final String MOBILE = "9876543210", PASSWORD = "1234", KEY = "356938035643809";
+    private static final String SIGNS_MOBILE = "9876500011", SIGNS_PASSWORD = "Log$in&1\\ a";
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static BigDecimal rupees(TextView view) {
@@ -104,5 +111,39 @@ public class DashboardFragmentTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", PrefManager.getPref(context, PrefManager.PREF_LOGIN));
+    }
+
+    @Test
+    public void passwordWithSignsLoadsAndBannersStopOnceTheDashboardIsLeft() throws Exception {
+        loggedInAs(context, SIGNS_MOBILE, SIGNS_PASSWORD, KEY);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        TextView amount = home.findViewById(R.id.amount);
+        waitFor("the dashboard", () -> amount.getText().length() > 0);
+        assertEquals(balance(SIGNS_MOBILE, URLEncoder.encode(SIGNS_PASSWORD)), amount.getText().toString());
+
+        // another tab replaces the dashboard; its banners stop turning
+        ViewPager pager = home.findViewById(R.id.pager);
+        home.findViewById(R.id.nav_profiles).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int shown = pager.getCurrentItem();
+        // the slider moves on every second tick of its 3 s timer
+        long end = System.currentTimeMillis() + 6500;
+        waitFor("two slider periods", () -> System.currentTimeMillis() > end);
+        assertEquals(shown, pager.getCurrentItem());
+    }
+
+    @Test
+    public void reloadAnsweredAfterTheScreenIsGoneIsDropped() {
+        loggedInAs(context, MOBILE, PASSWORD, KEY);
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        TextView amount = controller.get().findViewById(R.id.amount);
+        waitFor("the dashboard", () -> amount.getText().length() > 0);
+
+        // the screen comes back (a reload starts) and is gone before the reply
+        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+        AtomicBoolean answered = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true));
+        waitFor("the reload's reply", answered::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
