@@ -249,7 +249,7 @@ public class CommissionActivity extends Activity {
 											}
 											
 										} catch (Exception e) {
-										
+											Toast.makeText(CommissionActivity.this, "Sorry!! Error to connect.",Toast.LENGTH_SHORT).show();
 										}
 										
 									} else {
@@ -384,7 +384,7 @@ public class CommissionActivity extends Activity {
 								}
 								
 							} catch (Exception e) {
-							
+								Toast.makeText(CommissionActivity.this, "Sorry!! Error to connect.",Toast.LENGTH_SHORT).show();
 							}
 							
 						} else {

@@ -259,6 +259,7 @@ public class LasttxnActivity extends Activity {
 
                                                 } catch (Exception e) {
                                                     Log.e(TAG,"Exception   "+e);
+                                                    Toast.makeText(LasttxnActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                                 }
 
                                             } else {
@@ -445,7 +446,7 @@ public class LasttxnActivity extends Activity {
 
 
                             } catch (Exception e) {
-
+                                Toast.makeText(LasttxnActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -557,7 +558,7 @@ public class LasttxnActivity extends Activity {
 
             date = new Date(timeInMillis);
 
-            String formattedDate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(date).toString();
+            String formattedDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(date).toString();
 
             holder.date.setText(formattedDate);
             holder.debit.setText("- Rs " + mlt.getEffective_Amount());
@@ -714,7 +715,7 @@ public class LasttxnActivity extends Activity {
         @Override
         protected void onPostExecute(String res) {
 
-            progressDialog.hide();
+            progressDialog.dismiss();
             Log.e(TAG, "res   " + res);
 
             String Message = "", Status = "";
@@ -725,6 +726,7 @@ public class LasttxnActivity extends Activity {
                 Message = object.getString("Message");
             } catch (JSONException e) {
                 e.printStackTrace();
+                Message = "Sorry!! Error to connect.";
             }
 
 

@@ -199,6 +199,7 @@ public class MyCommissionActivity extends Activity {
                                                 lastlist.add(model);
                                             }
                                         } catch (Exception e) {
+                                            Toast.makeText(MyCommissionActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                         }
 
                                     } else {
@@ -311,6 +312,7 @@ public class MyCommissionActivity extends Activity {
                                     lastlist.add(model);
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(MyCommissionActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {

@@ -147,6 +147,8 @@ public class SearchActivityActivity extends Activity {
 												lastlist.add(data);
 											}
 										} catch (Exception ex) {
+											Toast.makeText(SearchActivityActivity.this, "Sorry!! Error to connect.",
+													Toast.LENGTH_SHORT).show();
 										}
 									}
 									edtmobile.setText("");
@@ -196,7 +198,7 @@ public class SearchActivityActivity extends Activity {
 				String datePattern = str_rchdate.substring(str_rchdate.lastIndexOf("(") + 1,
 						str_rchdate.lastIndexOf(")"));
 				Long str_rchdate1 = Long.parseLong(datePattern);
-				SimpleDateFormat simpDate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+				SimpleDateFormat simpDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 				String stringdefault = simpDate.format(new Date(str_rchdate1)).toString();
 				String s4 = "Mobile No : " + item.getMobileNo();
 				String s55 = "Transaction ID : " + item.getTransactionId();
@@ -302,7 +304,7 @@ public class SearchActivityActivity extends Activity {
 			String str_rchdate = data.getRechargeDate();
 			String datePattern = str_rchdate.substring(str_rchdate.lastIndexOf("(") + 1, str_rchdate.lastIndexOf(")"));
 			Long str_rchdate1 = Long.parseLong(datePattern);
-			SimpleDateFormat simpDate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat simpDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			String stringdefault = simpDate.format(new Date(str_rchdate1)).toString();
 			holder.row00.setText("" + stringdefault);
 
@@ -311,9 +313,9 @@ public class SearchActivityActivity extends Activity {
 			String str_surcharge = data.getSurcharge();
 			String str_commission = data.getCommission();
 
-			if (!str_surcharge.contains("0.00")) {
+			if (Double.parseDouble(str_surcharge) != 0) {
 				holder.row11.setText("Surcharge " + str_surcharge);
-			} else if (!str_commission.contains("0.00")) {
+			} else if (Double.parseDouble(str_commission) != 0) {
 				holder.row11.setText("Commission " + str_commission);
 			} else {
 				holder.row11.setText("");

@@ -107,7 +107,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         String rechargeDate = mlt.getRechargeDate();
         String dateString = rechargeDate.substring(rechargeDate.lastIndexOf("(") + 1, rechargeDate.lastIndexOf(")"));
         long dateInMillis = Long.parseLong(dateString);
-        final String finaldt = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(dateInMillis)).toString();
+        final String finaldt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(dateInMillis)).toString();
 
         holder.date.setText(finaldt);
         holder.debit.setText("- Rs " + mlt.getEffective_Amount());
@@ -181,7 +181,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     public void onClick(View v) {
                         String params = new String(Apputils.Complain_Url).
                                 replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME))).
-                                replaceAll("<pass>", PrefManager.getPref(context, PrefManager.PREF_PASSWORD)).
+                                replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD))).
                                 replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context))).
                                 replaceAll("<RechargeId>", URLEncoder.encode(mlt.getId())).
                                 replaceAll("<Remark>",URLEncoder.encode(textmsg.getText().toString()));
@@ -299,7 +299,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         @Override
         protected void onPostExecute(String result) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             Log.e("res", "res   " + result);
             String Status = "", Message = "";
             try {
@@ -308,6 +308,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 Message = jo.getString("Message");
             } catch (JSONException e) {
                 e.printStackTrace();
+                Message = "Sorry!! Error to connect.";
             }
 
             if (Status.equalsIgnoreCase("True")) {

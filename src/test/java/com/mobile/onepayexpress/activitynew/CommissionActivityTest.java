@@ -1,5 +1,6 @@
 package com.mobile.onepayexpress.activitynew;
 
+import static com.mobile.onepayexpress.ServerTestSupport.assertPasswordNotInUrl;
 import static com.mobile.onepayexpress.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +114,7 @@ public class CommissionActivityTest {
         assertEquals(String.join("\n", after), submit(screen, today, today));
         String earlier = submit(screen, "2020-01-01", yesterday);
         assertFalse(earlier, earlier.contains("Airtel") || earlier.contains("Delhi Jal Board"));
+        assertPasswordNotInUrl("Service_Wise_Earnings");
     }
 
     @Test

@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Random;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LasttxnActivityTest {
@@ -120,6 +123,11 @@ public class LasttxnActivityTest {
         ListView list = a.findViewById(R.id.ListViewlast);
         waitFor("the recharge in the report", () -> rowWith(list, number) != null);
         assertEquals(liveId, text(rowWith(list, number), R.id.liveID));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - LocalTime.now(ZoneOffset.UTC).getHour()))); // it is 14:xx there
+        String shown = text(rowWith(list, number), R.id.date);
+        TimeZone.setDefault(zone);
+        assertTrue(shown, shown.matches("\\d{4}/\\d\\d/\\d\\d 1[34]:\\d\\d:\\d\\d"));
 
         search(a, "2020-01-01", "2020-1-9");
         assertEquals("Select Proper Date.", ShadowToast.getTextOfLatestToast());

@@ -24,7 +24,9 @@ import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.ServerTestSupport;
 import com.mobile.onepayexpress.activitynew.PrepaidActivity;
 import com.mobile.onepayexpress.activitynew.SlipActivityRechargeReport;
+import com.mobile.onepayexpress.api.CustomHttpClient;
 import com.mobile.onepayexpress.model.ModelLastTxn;
+import com.mobile.onepayexpress.util.Apputils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,28 @@ public class TransactionAdapterTest {
         String number = newNumber();
         recharge(number);
         historyRow(number).despute.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.textViewmsg1)).setText("Recharge not received");
+        dialog.findViewById(R.id.btnsmssend).performClick();
+        waitFor("the complaint registered", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Complaint registered"));
+    }
+
+    @Test
+    public void complaintIsRegisteredWhenThePasswordHoldsDollarAmpersandBackslashAndSpace() throws Exception {
+        String mobile = "9876500013", pass = "Rep$rt&3\\ c";
+        ServerTestSupport.loggedInAs(RuntimeEnvironment.getApplication(), mobile, pass, KEY);
+        String reply = CustomHttpClient.executeHttpPost(Apputils.RECHARGE_Url.replace("<mob>", mobile).replace("<pass>", URLEncoder.encode(pass))
+                .replace("<rtyp>", "RR").replace("<opt>", "Airtel").replace("<amt>", "10").replace("<rmob>", newNumber())
+                .replace("<cir>", "Delhi").replace("<imei>", KEY));
+        ModelLastTxn row = new ModelLastTxn();
+        row.setId(reply.replaceAll(".*Txn Id TXN(\\d+).*", "$1"));
+        row.setStatus("SUCCESS");
+        row.setRechargeDate("/Date(1700000000000)/");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TransactionAdapter adapter = new TransactionAdapter(host, Arrays.asList(row));
+        TransactionAdapter.CreditHolder holder = adapter.onCreateViewHolder(new RecyclerView(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.despute.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.textViewmsg1)).setText("Recharge not received");
         dialog.findViewById(R.id.btnsmssend).performClick();
