@@ -185,7 +185,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
     private void getLast5Trans() {
         String urllogin = new String(Apputils.LastTrans_Url)
                 .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
-                .replaceAll("<pass>", PrefManager.getPref(this, PrefManager.PREF_PASSWORD))
+                .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
                 .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
 
         Thread t = new Thread() {
@@ -265,7 +265,9 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                                         rech.setEffective_Amount(Effective_Amount);
                                         lastlist.add(rech);
                                     }
-                                } catch (Exception e) {}
+                                } catch (Exception e) {
+                                    Toast.makeText(DTHActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                                }
                             } else {
                                 Toast.makeText(DTHActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                             }
@@ -435,7 +437,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                         dialog1.dismiss();
                         String urllogin = new String(Apputils.RECHARGE_Url)
                                 .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(DTHActivity.this, PrefManager.PREF_USERNAME)))
-                                .replaceAll("<pass>", PrefManager.getPref(DTHActivity.this, PrefManager.PREF_PASSWORD))
+                                .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(DTHActivity.this, PrefManager.PREF_PASSWORD)))
                                 .replaceAll("<rtyp>", URLEncoder.encode("DTH"))
                                 .replaceAll("<opt>", URLEncoder.encode(operatorname))
                                 .replaceAll("<amt>", URLEncoder.encode(et_amount.getText().toString()))

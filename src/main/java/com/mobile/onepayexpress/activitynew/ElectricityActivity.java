@@ -217,7 +217,8 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                 }
 
                             } catch (Exception exx) {
-
+                                Toast.makeText(ElectricityActivity.this, "Sorry!! Error to connect.",
+                                        Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -303,6 +304,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 } catch (Exception cc) {
                     Log.e(TAG, "th   " + cc);
                     Toast.makeText(ElectricityActivity.this, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 String urloperator2billfetch = new String("https://plans.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>")
@@ -927,7 +929,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                         textdthplan.setText("Due Date : " + NextRechargeDate1);
                         textdthnextrech.setText("");
 
-                        et_amount.setText("" + customername.trim());
+                        et_amount.setText("");
                         et_customername.setText("" + customername.trim());
 
                         String text = billamount + "";
@@ -942,6 +944,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
 
                         } catch (Exception ww) {
                             et_amount.setVisibility(View.VISIBLE);
+                            et_amount.setFocusableInTouchMode(true);
                         }
 
                         System.out.println("amttext==" + text);
@@ -970,7 +973,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
     }
 
     private int returclassIdIndex(String name) {
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < op.length; i++) {
             if (name.equalsIgnoreCase(op[i]))
                 index = i;

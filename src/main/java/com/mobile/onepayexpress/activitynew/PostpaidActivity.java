@@ -45,7 +45,6 @@ import com.mobile.onepayexpress.util.Apputils;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -235,7 +234,7 @@ public class PostpaidActivity extends AppCompatActivity  implements View.OnClick
 
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(PostpaidActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -556,11 +555,11 @@ public class PostpaidActivity extends AppCompatActivity  implements View.OnClick
 
         });
         if(listc!=null && listc.size()!=0){
-            Collections.sort(listc, new Comparator<ContactBean>() {
+            adapterc.sort(new Comparator<String>() {
                 @Override
-                public int compare(ContactBean lhs, ContactBean rhs)
+                public int compare(String lhs, String rhs)
                 {
-                    return lhs.getName().compareTo(rhs.getName());
+                    return lhs.compareTo(rhs);
                 }
             });
         }

@@ -54,7 +54,6 @@ import com.mobile.onepayexpress.util.Apputils;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -211,6 +210,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     int i=returnIndex(operator.replace(" ",""));
 
                                     Log.e(TAG,"i   "+i);
+                                    if (i < 0) {
+                                        return; // no operator named: the operator stays as the user has it
+                                    }
 
                                     try {
                                         operatorname = prepaidProviderArray[i];
@@ -288,12 +290,12 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    // Index of the first provider containing the name; 0 when none matches
+    // Index of the first provider containing the name; -1 when none matches or no name is given
     private int returnIndex(String gg) {
 
-        int ii = 0;
+        int ii = -1;
         for (int i = 0; i < prepaidProviderArray.length; i++) {
-            if (prepaidProviderArray[i].toLowerCase().contains(gg.toLowerCase())) {
+            if (gg.length() > 0 && prepaidProviderArray[i].toLowerCase().contains(gg.toLowerCase())) {
                 ii = i;
                 break;
             }
@@ -306,7 +308,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     private void getLast5Trans() {
 
         String urllogin = new String(Apputils.LastTrans_Url).replaceAll("<mob>", URLEncoder.encode((PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_USERNAME)))).
-                replaceAll("<pass>", (PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_PASSWORD))).
+                replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_PASSWORD))).
                 replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(PrepaidActivity.this)));
 
         Thread igot = new Thread() {
@@ -392,6 +394,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     lastlist.add(list);
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(PrepaidActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -573,7 +576,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     dialog.dismiss();
 
                     String urllogin = new String(Apputils.RECHARGE_Url).replaceAll("<mob>", URLEncoder.encode((PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_USERNAME)))).
-                            replaceAll("<pass>", (PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_PASSWORD))).
+                            replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_PASSWORD))).
                             replaceAll("<rtyp>", URLEncoder.encode("RR")).
                             replaceAll("<opt>", URLEncoder.encode(operatorname)).
                             replaceAll("<amt>", URLEncoder.encode(et_amount.getText().toString())).
@@ -1678,10 +1681,10 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
 
         if (listc != null && listc.size() != 0)
-            Collections.sort(listc, new Comparator<ContactBean>() {
+            adapterc.sort(new Comparator<String>() {
 
-                public int compare(ContactBean c1, ContactBean c2) {
-                    return c1.getName().compareTo(c2.getName());
+                public int compare(String c1, String c2) {
+                    return c1.compareTo(c2);
                 }
             });
 

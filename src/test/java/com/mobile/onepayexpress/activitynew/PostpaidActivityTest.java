@@ -33,7 +33,7 @@ public class PostpaidActivityTest {
 
         screen.findViewById(R.id.iv_phone_book).performClick();
         ListView contacts = ShadowDialog.getLatestDialog().findViewById(R.id.ListView01);
-        contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0); // sorted: Asha, Ravi Shop
         assertEquals("7000123456", ((EditText) screen.findViewById(R.id.et_number)).getText().toString());
 
         screen.findViewById(R.id.rl_oprator).performClick();

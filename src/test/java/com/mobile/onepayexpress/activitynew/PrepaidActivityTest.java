@@ -1,5 +1,6 @@
 package com.mobile.onepayexpress.activitynew;
 
+import static com.mobile.onepayexpress.ServerTestSupport.assertPasswordNotInUrl;
 import static com.mobile.onepayexpress.ServerTestSupport.waitFor;
 import static com.mobile.onepayexpress.activitynew.RechargeTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidActivityTest {
@@ -46,7 +48,7 @@ public class PrepaidActivityTest {
 
         screen.findViewById(R.id.iv_phone_book).performClick();
         ListView contacts = ShadowDialog.getLatestDialog().findViewById(R.id.ListView01);
-        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1); // sorted: Asha, Ravi Shop
         assertEquals("9876512345", ((EditText) screen.findViewById(R.id.et_number)).getText().toString());
         waitFor("the operator of the number", () -> operatorOf(screen).equals("Airtel"));
 
@@ -60,11 +62,13 @@ public class PrepaidActivityTest {
         screen.findViewById(R.id.bt_recharge).performClick();
         String reply = confirmAndReply();
         assertTrue(reply, reply.contains("Recharge Successful: Airtel 9876512345 Rs 19.00"));
+        assertPasswordNotInUrl("MakeRecharge");
         assertEquals(new BigDecimal("18.62"), before.subtract(balance())); // 19 less the 2% slab commission
 
         PrepaidActivity again = start(PrepaidActivity.class, open);
         RecyclerView history = again.findViewById(R.id.recyclerView);
         waitFor("the history", () -> history.getAdapter() != null);
+        assertPasswordNotInUrl("Last5");
         ((EditText) again.findViewById(R.id.et_number)).setText("9414012345");
         waitFor("the operator of the number", () -> operatorOf(again).equals("BSNL"));
         again.findViewById(R.id.historyViewTab).performClick();
@@ -79,7 +83,7 @@ public class PrepaidActivityTest {
     public void rechargeBeyondTheBalanceIsRefusedAndDebitsNothing() throws Exception {
         BigDecimal before = balance();
         String reply = CustomHttpClient.executeHttpPost(Apputils.RECHARGE_Url.replace("<mob>", MOBILE)
-                .replace("<pass>", PASSWORD).replace("<rtyp>", "RR").replace("<opt>", "Airtel")
+                .replace("<pass>", URLEncoder.encode(PASSWORD, "UTF-8")).replace("<rtyp>", "RR").replace("<opt>", "Airtel")
                 .replace("<amt>", before.add(BigDecimal.ONE).toPlainString()).replace("<rmob>", "9876512345")
                 .replace("<cir>", "All").replace("<imei>", KEY));
         JSONObject answer = new JSONObject(reply);
@@ -124,6 +128,10 @@ public class PrepaidActivityTest {
     public void typedNumberPicksTheOperatorOfItsLongestSeries() {
         PrepaidActivity screen = start(PrepaidActivity.class, fromTile(0));
         EditText number = screen.findViewById(R.id.et_number);
+        number.setText("9123456789"); // a series the lookup doesn't know: no operator is chosen for it
+        Dialog lookup = ShadowDialog.getLatestDialog();
+        waitFor("the lookup", () -> !lookup.isShowing());
+        assertEquals("Select Operator", operatorOf(screen));
         number.setText("9876501234");
         waitFor("Vodafone for 987650 rather than Airtel for 98765", () -> operatorOf(screen).equals("Vodafone"));
     }

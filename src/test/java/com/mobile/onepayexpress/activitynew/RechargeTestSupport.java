@@ -28,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 
-/** Shared steps of the recharge and bill-pay screen tests, all on the recharge account 9876500001. */
+/** Shared steps of the recharge and bill-pay screen tests, all on the recharge account 9876500012, whose password holds $ & \ and a space. */
 final class RechargeTestSupport {
-    static final String MOBILE = "9876500001", PASSWORD = "1111", KEY = "356938035643809";
+    static final String MOBILE = "9876500012", PASSWORD = "Rech$rg&2\\ b", KEY = "356938035643809";
 
     private RechargeTestSupport() {
     }
@@ -73,7 +74,7 @@ final class RechargeTestSupport {
 
     /** The wallet balance the server reports (BalUpdate, as the app calls it). */
     static BigDecimal balance() throws Exception {
-        return new BigDecimal(ServerTestSupport.balance(MOBILE, PASSWORD));
+        return new BigDecimal(ServerTestSupport.balance(MOBILE, URLEncoder.encode(PASSWORD, "UTF-8")));
     }
 
     /** Presses OK in the confirm dialog and returns the server's reply. */
