@@ -201,7 +201,7 @@ public class LoadmoneyActivity1 extends Activity {
                     Toast.makeText(LoadmoneyActivity1.this, "Invalid Amount.", Toast.LENGTH_SHORT).show();
                 } else {
                     String urllogin = new String(Apputils.LOADBALANCE_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_USERNAME)))
-                            .replaceAll("<pass>", PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_PASSWORD))
+                            .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_PASSWORD)))
                             .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(LoadmoneyActivity1.this)))
                             .replaceAll("<pmd>", URLEncoder.encode("BhimUPI"))
                             .replaceAll("<ptyp>", URLEncoder.encode("UPI"))
@@ -305,7 +305,7 @@ public class LoadmoneyActivity1 extends Activity {
     private void getBalancelm() {
 
         String urllogin = new String(Apputils.Balance_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
-                .replaceAll("<pass>", PrefManager.getPref(this, PrefManager.PREF_PASSWORD))
+                .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
                 .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
         DownloadBalancelm balancelm = new DownloadBalancelm();
         balancelm.execute(urllogin);
@@ -592,11 +592,11 @@ public class LoadmoneyActivity1 extends Activity {
             if (status != null && status.toLowerCase().contains("Success".toLowerCase())) {
                 Toast.makeText(this, "Payment Successful", Toast.LENGTH_SHORT).show();
                 String urllogin = new String(Apputils.LOADBALANCEANDOID_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
-                        .replaceAll("<pass>", PrefManager.getPref(this, PrefManager.PREF_PASSWORD))
+                        .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
                         .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)))
                         .replaceAll("<pmd>", URLEncoder.encode("BhimUPI"))
                         .replaceAll("<ptyp>", URLEncoder.encode("UPI"))
-                        .replaceAll("<txid>", URLEncoder.encode(txnId));
+                        .replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));
 
                 dialog = AppUtilsCommon.showDialogProgressBarNew(this);
                 Thread thread2 = new Thread() {
@@ -907,15 +907,26 @@ public class LoadmoneyActivity1 extends Activity {
                                 btn_download.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        try {
-                                            URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + imageUrl);
-                                            InputStream input = url.openConnection().getInputStream();
-                                            bitmap = BitmapFactory.decodeStream(input);
+                                        new Thread() {
+                                            @Override
+                                            public void run() {
+                                                try {
+                                                    URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + imageUrl);
+                                                    InputStream input = url.openConnection().getInputStream();
+                                                    bitmap = BitmapFactory.decodeStream(input);
+                                                    input.close();
 
-                                        } catch (IOException e) {
-                                            System.out.println(e);
-                                        }
-                                        storeImage(bitmap);
+                                                } catch (IOException e) {
+                                                    System.out.println(e);
+                                                }
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        storeImage(bitmap);
+                                                    }
+                                                });
+                                            }
+                                        }.start();
                                     }
                                 });
 
@@ -963,6 +974,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                 f.createNewFile();
                                                 FileOutputStream fo = new FileOutputStream(f);
                                                 fo.write(bytes.toByteArray());
+                                                fo.close();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
@@ -972,6 +984,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                     Uri.parse("file:///sdcard/examplepay.jpg"));
                                             activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                                         } catch (Exception e) {
+                                            Toast.makeText(context, "Code not available.", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -987,7 +1000,7 @@ public class LoadmoneyActivity1 extends Activity {
                                             Toast.makeText(context, "Invalid Amount.", Toast.LENGTH_SHORT).show();
                                         } else {
                                             String urllogin = new String(Apputils.LOADBALANCE_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
-                                                    .replaceAll("<pass>", PrefManager.getPref(context, PrefManager.PREF_PASSWORD))
+                                                    .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
                                                     .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)))
                                                     .replaceAll("<pmd>", URLEncoder.encode(strpaymd))
                                                     .replaceAll("<ptyp>", URLEncoder.encode(strpaytyp))
@@ -1142,15 +1155,26 @@ public class LoadmoneyActivity1 extends Activity {
                                     btn_download.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            try {
-                                                URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + imageUrl);
-                                                InputStream input = url.openConnection().getInputStream();
-                                                bitmap = BitmapFactory.decodeStream(input);
+                                            new Thread() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + imageUrl);
+                                                        InputStream input = url.openConnection().getInputStream();
+                                                        bitmap = BitmapFactory.decodeStream(input);
+                                                        input.close();
 
-                                            } catch (IOException e) {
-                                                System.out.println(e);
-                                            }
-                                            storeImage(bitmap);
+                                                    } catch (IOException e) {
+                                                        System.out.println(e);
+                                                    }
+                                                    activity.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            storeImage(bitmap);
+                                                        }
+                                                    });
+                                                }
+                                            }.start();
                                         }
                                     });
 
@@ -1198,6 +1222,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                     f.createNewFile();
                                                     FileOutputStream fo = new FileOutputStream(f);
                                                     fo.write(bytes.toByteArray());
+                                                    fo.close();
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1207,6 +1232,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                         Uri.parse("file:///sdcard/examplepay.jpg"));
                                                 activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                                             } catch (Exception e) {
+                                                Toast.makeText(context, "Code not available.", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
@@ -1222,7 +1248,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                 Toast.makeText(context, "Invalid Amount.", Toast.LENGTH_SHORT).show();
                                             } else {
                                                 String urllogin = new String(Apputils.LOADBALANCE_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
-                                                        .replaceAll("<pass>", PrefManager.getPref(context, PrefManager.PREF_PASSWORD))
+                                                        .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
                                                         .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)))
                                                         .replaceAll("<pmd>", URLEncoder.encode(strpaymd))
                                                         .replaceAll("<ptyp>", URLEncoder.encode(strpaytyp))
@@ -1439,7 +1465,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                             Toast.makeText(context, "Invalid Amount.", Toast.LENGTH_SHORT).show();
                                                         } else {
                                                             String urllogin = new String(Apputils.LOADBALANCE_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
-                                                                    .replaceAll("<pass>", PrefManager.getPref(context, PrefManager.PREF_PASSWORD))
+                                                                    .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
                                                                     .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)))
                                                                     .replaceAll("<pmd>", URLEncoder.encode(strpaymd))
                                                                     .replaceAll("<ptyp>", URLEncoder.encode(strpaytyp))
@@ -1595,15 +1621,17 @@ public class LoadmoneyActivity1 extends Activity {
         }
 
         private void storeImage(Bitmap bitmap) {
+            if (bitmap == null) {
+                Toast.makeText(context, "Download Error...!!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File pictureFile = getOutputMediaFile();
             if (pictureFile == null) {
                 Log.e(TAG, "Error creating media file, check storage permissions: ");
                 return;
             }
-            try {
-                FileOutputStream fos = new FileOutputStream(pictureFile);
+            try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.close();
                 Toast.makeText(context, "Qr Code Saved...", Toast.LENGTH_SHORT).show();
 
             } catch (FileNotFoundException e) {
@@ -1628,7 +1656,7 @@ public class LoadmoneyActivity1 extends Activity {
 
             // Create a media file name
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            String mImageName = "EXAMPLEPAY_QR_" + timeStamp.replace(" ", "_") + ".jpg";
+            String mImageName = "EXAMPLEPAY_QR_" + timeStamp.replace(" ", "_") + ".png";
 
             File mediaFile;
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
@@ -1780,6 +1808,8 @@ public class LoadmoneyActivity1 extends Activity {
                         httpURLConnection.connect();
                         InputStream inputStream = httpURLConnection.getInputStream();
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
+                        httpURLConnection.disconnect();
                         return bitmap;
 
 

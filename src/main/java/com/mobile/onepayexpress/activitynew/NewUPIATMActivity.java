@@ -196,17 +196,18 @@ public class NewUPIATMActivity extends Activity {
             }
         });
 
-        btn_downloadqr.setOnClickListener(v -> {
+        btn_downloadqr.setOnClickListener(v -> new Thread(() -> {
             try {
                 URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + "/Files/paytm.jpg");
                 URLConnection connection = url.openConnection();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (IOException e) {
                 System.out.println(e);
             }
-            storeImage(bitmap);
-        });
+            runOnUiThread(() -> storeImage(bitmap));
+        }).start());
         btn_shareqr.setOnClickListener(v -> {
             try {
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -218,6 +219,7 @@ public class NewUPIATMActivity extends Activity {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (IOException e) {
                     Log.e(TAG, "IOException   " + e);
                     e.printStackTrace();
@@ -345,16 +347,18 @@ public class NewUPIATMActivity extends Activity {
      * Method to store a Bitmap Image in external storage
      */
     private void storeImage(Bitmap image) {
+        if (image == null) {
+            Toast.makeText(NewUPIATMActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         File pictureFile = getOutputMediaFile();
         if (pictureFile == null) {
             Log.e(TAG,
                     "Error creating media file, check storage permissions: ");
             return;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             image.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.close();
             Toast.makeText(NewUPIATMActivity.this, "Qr Code Saved...", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             Log.e(TAG, "File not found: " + e.getMessage());
@@ -378,7 +382,7 @@ public class NewUPIATMActivity extends Activity {
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
                 .format(new Date());
-        String imageName = "EXAMPLEDIRECT_QR_" + timeStamp.replace(" ", "_") + ".jpg";
+        String imageName = "EXAMPLEDIRECT_QR_" + timeStamp.replace(" ", "_") + ".png";
         File mediaFile = new File(mediaStorageDir.getPath() + File.separator
                 + imageName);
         return mediaFile;
@@ -404,7 +408,7 @@ public class NewUPIATMActivity extends Activity {
                         .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewUPIATMActivity.this)))
                         .replaceAll("<pmd>", URLEncoder.encode("BhimUPI"))
                         .replaceAll("<ptyp>", URLEncoder.encode("UPI"))
-                        .replaceAll("<txid>", URLEncoder.encode(txnId));
+                        .replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));
                 progressDialog = AppUtilsCommon.showDialogProgressBarNew(NewUPIATMActivity.this);
                 new Thread() {
                     public void run() {

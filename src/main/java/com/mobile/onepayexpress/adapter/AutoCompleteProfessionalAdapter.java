@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
+import android.widget.TextView;
 
 import com.mobile.onepayexpress.model.BankModel;
 
@@ -36,6 +37,7 @@ public class AutoCompleteProfessionalAdapter extends  ArrayAdapter<BankModel> {
                 row = convertView;
             }
             BankModel roleModel = dataList.get(position);
+            ((TextView) row).setText(roleModel.getBank_name());
         }catch (NullPointerException e){
             e.printStackTrace();
         }catch (Exception e){
@@ -47,6 +49,11 @@ public class AutoCompleteProfessionalAdapter extends  ArrayAdapter<BankModel> {
     @Override
     public int getCount() {
         return dataList.size();
+    }
+
+    @Override
+    public BankModel getItem(int position) {
+        return dataList.get(position);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.mobile.onepayexpress.activitynew;
 
+import static com.mobile.onepayexpress.ServerTestSupport.assertPasswordNotInUrl;
 import static com.mobile.onepayexpress.activitynew.WalletTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,12 +56,39 @@ public class LoadmoneyActivity1Test {
     }
 
     @Test
+    public void passwordWithDollarAmpersandBackslashAndSpaceShowsTheBalanceAndRecordsLoadRequests() throws Exception {
+        ServerTestSupport.loggedInAs(RuntimeEnvironment.getApplication(), "9876500014", "Wal$et&4\\ d", WalletTestSupport.KEY);
+        LoadmoneyActivity1 lm = Robolectric.buildActivity(LoadmoneyActivity1.class).setup().get();
+        ServerTestSupport.waitFor("the balance", () -> LoadmoneyActivity1.txtbalancelm.getText().toString().equals("2000.00"));
+        assertPasswordNotInUrl("BalUpdate");
+        String txn = "PWD" + System.nanoTime();
+        ((EditText) lm.findViewById(R.id.edtlmtxnid)).setText(txn);
+        ((EditText) lm.findViewById(R.id.edtlmamnt)).setText("100");
+        lm.findViewById(R.id.btnlmsubmit).performClick();
+        waitForToast("of Rs 100.00 for Transaction Id " + txn + " submitted, status PENDING");
+        assertPasswordNotInUrl("Load_Balance");
+
+        ServerTestSupport.waitFor("gateway rows", () -> LoadmoneyActivity1.ListViewloadmny.getAdapter() != null);
+        WalletTestSupport.row(LoadmoneyActivity1.ListViewloadmny, 0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_shareqrcode1).performClick();
+        Intent pay = shadowOf(lm).getNextStartedActivityForResult().intent;
+        ((EditText) dialog.findViewById(R.id.edtlmtxnid)).setText(txn + "D");
+        ((EditText) dialog.findViewById(R.id.edtlmamnt)).setText("50");
+        dialog.findViewById(R.id.btnlmsubmit).performClick();
+        waitForToast("for Transaction Id " + txn + "D submitted");
+        shadowOf(lm).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS").putExtra("txnId", txn + "U"));
+        waitForToast("for Transaction Id " + txn + "U submitted");
+    }
+
+    @Test
     public void bhimUpiRowDialogDownloadsSharesPaysAndRecordsEachUpiResultOnce() {
         LoadmoneyActivity1 lm = WalletTestSupport.loadMoney();
         WalletTestSupport.row(LoadmoneyActivity1.ListViewloadmny, 0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ShadowActivity shadow = shadowOf(lm);
 
+        WalletTestSupport.downloadFailing(dialog.findViewById(R.id.btn_downloadqr), "Download Error...!!!");
         dialog.findViewById(R.id.btn_downloadqr).performClick();
         waitForToast("Qr Code Saved...");
         dialog.findViewById(R.id.btn_shareqr).performClick();
@@ -82,6 +111,9 @@ public class LoadmoneyActivity1Test {
         assertTrue(pay.intent.getDataString(), pay.intent.getDataString().startsWith("upi://pay?pa=demoshop@upi&pn=9876500003&mc=0000&tr=9876500003"));
         shadow.receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("Status", "FAILURE").putExtra("txnId", "X"));
         waitForToast("Payment Failed");
+        shadow.receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
+        waitForToast("Invalid Transaction Id");
+        assertFalse(lm.isFinishing());
         String upiTxn = "UPI" + System.nanoTime();
         Intent result = new Intent().putExtra("Status", "SUCCESS").putExtra("txnId", upiTxn).putExtra("response", "txnId=" + upiTxn);
         shadow.receiveResult(pay.intent, Activity.RESULT_OK, result);

@@ -35,10 +35,18 @@ public class NewUPIATMActivityTest {
         waitForToast("of Rs 300.00 for Transaction Id " + txn + " submitted, status PENDING");
         ServerTestSupport.waitFor("the balance", () -> balance.getText().toString().equals(expected));
 
+        WalletTestSupport.downloadFailing(atm.findViewById(R.id.btn_downloadqr), "Sorry!! Error to connect.");
+        atm.findViewById(R.id.btn_downloadqr).performClick();
+        waitForToast("Qr Code Saved...");
+
         balance.setText("");
         atm.findViewById(R.id.btn_shareqrcode1).performClick();
         ShadowActivity.IntentForResult pay = shadowOf(atm).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_VIEW, pay.intent.getAction());
+        shadowOf(atm).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("Status", "Success"));
+        waitForToast("Invalid Transaction Id");
+        ServerTestSupport.waitFor("the balance after the refusal", () -> balance.getText().toString().equals(expected));
+        balance.setText("");
         String upiTxn = "ATMUPI" + System.nanoTime();
         shadowOf(atm).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("Status", "Success").putExtra("txnId", upiTxn));
         waitForToast("for Transaction Id " + upiTxn + " submitted, status PENDING");

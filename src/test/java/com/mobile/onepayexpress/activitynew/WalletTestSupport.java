@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.onepayexpress.R;
 import com.mobile.onepayexpress.ServerTestSupport;
+import com.mobile.onepayexpress.util.Apputils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,18 @@ final class WalletTestSupport {
         LoadmoneyActivity1 lm = started(home, LoadmoneyActivity1.class);
         ServerTestSupport.waitFor("gateway rows", () -> LoadmoneyActivity1.ListViewloadmny.getAdapter() != null);
         return lm;
+    }
+
+    /** Taps a QR download button while the image host can't be reached (a name the hosts file lacks), until the toast shows. */
+    static void downloadFailing(View download, String toast) {
+        String images = Apputils.IMAGEDOWNLOAD_Url1;
+        Apputils.IMAGEDOWNLOAD_Url1 = "https://unreachable.example/Admin";
+        try {
+            download.performClick();
+            waitForToast(toast);
+        } finally {
+            Apputils.IMAGEDOWNLOAD_Url1 = images;
+        }
     }
 
     static void waitForToast(String part) {
