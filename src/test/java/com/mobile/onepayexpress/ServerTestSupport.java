@@ -10,6 +10,7 @@ import com.mobile.onepayexpress.api.CustomHttpClient;
 import com.mobile.onepayexpress.prefrence.PrefManager;
 import com.mobile.onepayexpress.util.Apputils;
 
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -50,7 +51,7 @@ public final class ServerTestSupport {
 
     /** The account's balance as the server answers BalUpdate (the seed accounts' AuthKey). */
     public static String balance(String mobile, String password) throws Exception {
-        String body = CustomHttpClient.executeHttpPost(Apputils.Balance_Url.replace("<mob>", mobile).replace("<pass>", password)
+        String body = CustomHttpClient.executeHttpPost(Apputils.Balance_Url.replace("<mob>", mobile).replace("<pass>", URLEncoder.encode(password, "UTF-8"))
                 .replace("<imei>", "356938035643809"));
         return new JSONObject(body).getJSONObject("Data").getString("Balance");
     }

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
 
 /** Shared steps of the recharge and bill-pay screen tests, all on the recharge account 9876500012, whose password holds $ & \ and a space. */
 final class RechargeTestSupport {
@@ -74,7 +73,7 @@ final class RechargeTestSupport {
 
     /** The wallet balance the server reports (BalUpdate, as the app calls it). */
     static BigDecimal balance() throws Exception {
-        return new BigDecimal(ServerTestSupport.balance(MOBILE, URLEncoder.encode(PASSWORD, "UTF-8")));
+        return new BigDecimal(ServerTestSupport.balance(MOBILE, PASSWORD));
     }
 
     /** Presses OK in the confirm dialog and returns the server's reply. */

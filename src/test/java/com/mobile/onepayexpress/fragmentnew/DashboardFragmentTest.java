@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -119,7 +118,7 @@ public class DashboardFragmentTest {
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         TextView amount = home.findViewById(R.id.amount);
         waitFor("the dashboard", () -> amount.getText().length() > 0);
-        assertEquals(balance(SIGNS_MOBILE, URLEncoder.encode(SIGNS_PASSWORD)), amount.getText().toString());
+        assertEquals(balance(SIGNS_MOBILE, SIGNS_PASSWORD), amount.getText().toString());
 
         // another tab replaces the dashboard; its banners stop turning
         ViewPager pager = home.findViewById(R.id.pager);
