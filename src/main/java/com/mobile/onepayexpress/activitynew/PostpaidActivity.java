@@ -492,9 +492,9 @@ public class PostpaidActivity extends AppCompatActivity  implements View.OnClick
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        View viewRR = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.contactsearchh,null);
+        View viewRR = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contactsearchh,null);
         viewDialog1123.setContentView(viewRR);
-        viewDialog1123.getWindow().setLayout(-1, -1);
+        viewDialog1123.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         viewDialog1123.show();
 
