@@ -1313,8 +1313,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                         if (!resp.equalsIgnoreCase("")) {
                             try {
-                                String strinfo = "[" + resp + "]";
-                                resp = strinfo;
+                                resp = "[" + resp + "]";
                                 JSONArray jsnArr = new JSONArray(resp);
                                 for (int i = 0; i < jsnArr.length(); i++) {
                                     JSONObject jsnObj = jsnArr.getJSONObject(i);
@@ -1693,8 +1692,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
 
     public String SplRemoverInt(String data) {
-        String tchr = data.replaceAll("[^\\d]", "");
-        return tchr;
+        return data.replaceAll("[^\\d]", "");
     }
 
 
