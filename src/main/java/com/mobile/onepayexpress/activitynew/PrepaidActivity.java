@@ -198,8 +198,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     if (resp != null && !resp.equals("")) {
                                         try {
                                             JSONObject jsnObj = new JSONObject(resp);
-                                            JSONObject profileMasterModules = jsnObj.getJSONObject("records");
-                                             operator = profileMasterModules.getString("Operator");
+                                            JSONObject records = jsnObj.getJSONObject("records");
+                                             operator = records.getString("Operator");
 
                                         } catch (Exception e) {
                                         }
@@ -291,11 +291,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
 
     // Index of the first provider containing the name; -1 when none matches or no name is given
-    private int returnIndex(String gg) {
+    private int returnIndex(String name) {
 
         int ii = -1;
         for (int i = 0; i < prepaidProviderArray.length; i++) {
-            if (gg.length() > 0 && prepaidProviderArray[i].toLowerCase().contains(gg.toLowerCase())) {
+            if (name.length() > 0 && prepaidProviderArray[i].toLowerCase().contains(name.toLowerCase())) {
                 ii = i;
                 break;
             }
