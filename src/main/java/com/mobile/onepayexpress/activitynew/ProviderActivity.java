@@ -276,11 +276,11 @@ public class ProviderActivity extends AppCompatActivity {
         public void onBindViewHolder(ServiceAdapter.CreditHolder holder, final int position) {
 
 
-            final ServiceNameModel ProviderArray = serviceNameModelsList.get(position);
+            final ServiceNameModel model = serviceNameModelsList.get(position);
 
-            holder.text_grid.setText(ProviderArray.getService());
+            holder.text_grid.setText(model.getService());
 
-            Picasso.with(context).load("https://admin.rechargeportal.example" + ProviderArray.getCircle_Image()).into(holder.image_grid);
+            Picasso.with(context).load("https://admin.rechargeportal.example" + model.getCircle_Image()).into(holder.image_grid);
 
             holder.line.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -289,8 +289,8 @@ public class ProviderActivity extends AppCompatActivity {
                     if (flag.equalsIgnoreCase("electricity")) {
                         Intent rechargeActivity = new Intent(context, ElectricityActivity.class);
                         rechargeActivity.putExtra("flag", flag);
-                        rechargeActivity.putExtra("operator", ProviderArray.getService());
-                        rechargeActivity.putExtra("operatorimage", "https://admin.rechargeportal.example" + ProviderArray.getCircle_Image());
+                        rechargeActivity.putExtra("operator", model.getService());
+                        rechargeActivity.putExtra("operatorimage", "https://admin.rechargeportal.example" + model.getCircle_Image());
                         startActivity(rechargeActivity);
                     }
                 }
