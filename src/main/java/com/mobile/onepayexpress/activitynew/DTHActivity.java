@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -409,7 +410,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 dialog1.setContentView(R.layout.dialog_recharge_confiorm);
                 dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog1.setCancelable(true);
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.show();
 
                 ImageView logo = (ImageView) dialog1.findViewById(R.id.logo);
