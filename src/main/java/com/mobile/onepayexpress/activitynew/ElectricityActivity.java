@@ -874,8 +874,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected String doInBackground(String... aurl) {
-            String strres = Download.getText(aurl[0]);
-            return strres;
+            return Download.getText(aurl[0]);
         }
 
         @Override
