@@ -298,7 +298,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(this, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    int i = returclassIdIndex(operatorname);
+                    int i = operatorIndex(operatorname);
                     Log.e(TAG, "index   " + String.valueOf(i));
                     optrcd = opCode[i];
                 } catch (Exception cc) {
@@ -971,7 +971,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private int returclassIdIndex(String name) {
+    private int operatorIndex(String name) {
         int index = -1;
         for (int i = 0; i < op.length; i++) {
             if (name.equalsIgnoreCase(op[i]))
