@@ -980,7 +980,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
         return index;
     }
 
-    protected void getDTHinfo(String url, final String oprrr) {
+    protected void getDTHinfo(String url, final String operator) {
 
         progressDialog2 = AppUtilsCommon.showDialogProgressBarNew(this);
         Thread grp = new Thread() {
@@ -1023,7 +1023,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                 TextView textdthnextrech = (TextView) dialog.findViewById(R.id.textdthnextrech);
                                 Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
 
-                                textdthoperator.setText(vc + " - " + oprrr);
+                                textdthoperator.setText(vc + " - " + operator);
                                 textdthcustname.setText("Name : " + name);
                                 textdthmonthrech.setText("MonthlyRecharge : " + monthly);
                                 textdthbalance.setText("Balance : " + balance.replace("-", ""));
