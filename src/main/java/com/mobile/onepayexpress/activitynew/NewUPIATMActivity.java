@@ -114,12 +114,12 @@ public class NewUPIATMActivity extends Activity {
         btnlmsubmit.setOnClickListener(v -> {
             final String urllogin;
 
-            String etledgrbal = edtlmtxnid.getText().toString().trim();
-            String etledgramt = edtlmamnt.getText().toString().trim();
+            String txnId = edtlmtxnid.getText().toString().trim();
+            String amount = edtlmamnt.getText().toString().trim();
 
-            if (etledgrbal.length() <= 0) {
+            if (txnId.length() <= 0) {
                 Toast.makeText(NewUPIATMActivity.this, "Incorrect Transaction ID.", Toast.LENGTH_LONG).show();
-            } else if (etledgramt.length() <= 0) {
+            } else if (amount.length() <= 0) {
 
                 Toast.makeText(NewUPIATMActivity.this, "Invalid Amount.", Toast.LENGTH_SHORT).show();
 
@@ -130,8 +130,8 @@ public class NewUPIATMActivity extends Activity {
                         .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewUPIATMActivity.this)))
                         .replaceAll("<pmd>", URLEncoder.encode("BhimUPI"))
                         .replaceAll("<ptyp>", URLEncoder.encode("UPI"))
-                        .replaceAll("<txid>", URLEncoder.encode(etledgrbal))
-                        .replaceAll("<amt>", URLEncoder.encode(etledgramt));
+                        .replaceAll("<txid>", URLEncoder.encode(txnId))
+                        .replaceAll("<amt>", URLEncoder.encode(amount));
                 progressDialog = AppUtilsCommon.showDialogProgressBarNew(NewUPIATMActivity.this);
                 new Thread() {
                     public void run() {
@@ -162,17 +162,17 @@ public class NewUPIATMActivity extends Activity {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             if (msg.what == 2) {
-                                String a = "";
+                                String response = "";
                                 progressDialog.dismiss();
                                 Bundle b = msg.getData();
-                                a = b.getString("text");
-                                a = a.trim();
-                                System.out.println("Response = " + a);
+                                response = b.getString("text");
+                                response = response.trim();
+                                System.out.println("Response = " + response);
                                 String status = "", message = "";
-                                if (a != null && !a.equals("")) {
-                                    a = "[" + a + "]";
+                                if (response != null && !response.equals("")) {
+                                    response = "[" + response + "]";
                                     try {
-                                        JSONArray arr_login = new JSONArray(a);
+                                        JSONArray arr_login = new JSONArray(response);
                                         for (int i = 0; i < arr_login.length(); i++) {
                                             JSONObject obj_login = arr_login.getJSONObject(i);
                                             status = obj_login.getString("Status").trim();
@@ -241,13 +241,13 @@ public class NewUPIATMActivity extends Activity {
 
             String TXN_REF = PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_USERNAME) + timeStamp;
 
-            String rescode = getUPIString("merchant@paytm", PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_USERNAME), TXN_REF, "0");
+            String upi = getUPIString("merchant@paytm", PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_USERNAME), TXN_REF, "0");
 
-            Log.e(TAG, "upi   " + rescode);
+            Log.e(TAG, "upi   " + upi);
 
-            if (rescode.length() > 1) {
+            if (upi.length() > 1) {
                 try {
-                    Uri uri = Uri.parse(rescode);
+                    Uri uri = Uri.parse(upi);
                     Log.d(TAG, "onClick: uri: " + uri);
                     Intent intentUPIPayment = new Intent(Intent.ACTION_VIEW, uri);
                     startActivityForResult(intentUPIPayment, 1);
@@ -308,7 +308,7 @@ public class NewUPIATMActivity extends Activity {
                             status = obj_login.getString("Status").trim();
                             try {
                                 data = obj_login.getString("Data").trim();
-                            } catch (Exception info) {
+                            } catch (Exception e) {
                                 data = "";
                             }
                         }
@@ -439,17 +439,17 @@ public class NewUPIATMActivity extends Activity {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             if (msg.what == 2) {
-                                String a = "";
+                                String response = "";
                                 progressDialog.dismiss();
                                 Bundle b = msg.getData();
-                                a = b.getString("text");
-                                a = a.trim();
-                                System.out.println("Response = " + a);
+                                response = b.getString("text");
+                                response = response.trim();
+                                System.out.println("Response = " + response);
                                 String status = "", message = "";
-                                if (a != null && !a.equals("")) {
-                                    a = "[" + a + "]";
+                                if (response != null && !response.equals("")) {
+                                    response = "[" + response + "]";
                                     try {
-                                        JSONArray arr_login = new JSONArray(a);
+                                        JSONArray arr_login = new JSONArray(response);
                                         for (int i = 0; i < arr_login.length(); i++) {
                                             JSONObject obj_login = arr_login.getJSONObject(i);
                                             status = obj_login.getString("Status").trim();
