@@ -313,8 +313,8 @@ public class LoadmoneyActivity1 extends Activity {
 
     private void getSystemParameter() {
         String url = new String(Apputils.GetParameterData_url).replaceAll("<Parameter_Name>", "Slab_Wise_Active");
-        GetSystmeParameter balancelm = new GetSystmeParameter();
-        balancelm.execute(url);
+        GetSystmeParameter systemParameter = new GetSystmeParameter();
+        systemParameter.execute(url);
     }
 
 
@@ -1709,7 +1709,7 @@ public class LoadmoneyActivity1 extends Activity {
         @Override
         public int getItemViewType(int position) {
 
-            return 1;
+            return VIEW_IN;
 
         }
 
