@@ -195,11 +195,11 @@ public class SearchActivityActivity extends Activity {
 				String s1 = "Status : " + item.getStatus();
 				String s2 = "Operator : " + item.getServiceName() + " (" + item.getServiceType() + ")";
 				String str_rchdate = item.getRechargeDate();
-				String datePattern = str_rchdate.substring(str_rchdate.lastIndexOf("(") + 1,
+				String time = str_rchdate.substring(str_rchdate.lastIndexOf("(") + 1,
 						str_rchdate.lastIndexOf(")"));
-				Long str_rchdate1 = Long.parseLong(datePattern);
+				Long timeInMillis = Long.parseLong(time);
 				SimpleDateFormat simpDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-				String stringdefault = simpDate.format(new Date(str_rchdate1)).toString();
+				String stringdefault = simpDate.format(new Date(timeInMillis)).toString();
 				String s4 = "Mobile No : " + item.getMobileNo();
 				String s55 = "Transaction ID : " + item.getTransactionId();
 				String s5 = "Amount : " + item.getAmount();
@@ -302,10 +302,10 @@ public class SearchActivityActivity extends Activity {
 
 			ModelLastTxn data = lastlist2.get(position);
 			String str_rchdate = data.getRechargeDate();
-			String datePattern = str_rchdate.substring(str_rchdate.lastIndexOf("(") + 1, str_rchdate.lastIndexOf(")"));
-			Long str_rchdate1 = Long.parseLong(datePattern);
+			String time = str_rchdate.substring(str_rchdate.lastIndexOf("(") + 1, str_rchdate.lastIndexOf(")"));
+			Long timeInMillis = Long.parseLong(time);
 			SimpleDateFormat simpDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			String stringdefault = simpDate.format(new Date(str_rchdate1)).toString();
+			String stringdefault = simpDate.format(new Date(timeInMillis)).toString();
 			holder.row00.setText("" + stringdefault);
 
 			String status = data.getStatus().toUpperCase();
