@@ -217,25 +217,25 @@ public class MyCommissionActivity extends Activity {
 
                         @Override
                         public void run() {
-                            String build = "";
+                            String response = "";
                             Message msgObj = Message.obtain();
                             msgObj.what = 2;
                             try {
-                                build = CustomHttpClient.executeHttpPost(urllogin);
+                                response = CustomHttpClient.executeHttpPost(urllogin);
                                 Bundle b = new Bundle();
-                                b.putString("text", build);
+                                b.putString("text", response);
                                 msgObj.setData(b);
 
                             } catch (IOException ie) {
 
                                 Bundle b = new Bundle();
-                                b.putString("text", build);
+                                b.putString("text", response);
                                 msgObj.setData(b);
                                 ie.printStackTrace();
 
                             } catch (Exception e) {
                                 Bundle b = new Bundle();
-                                b.putString("text", build);
+                                b.putString("text", response);
                                 msgObj.setData(b);
                                 e.printStackTrace();
 
@@ -330,25 +330,25 @@ public class MyCommissionActivity extends Activity {
 
             @Override
             public void run() {
-                String build = "";
+                String response = "";
                 Message msgObj = Message.obtain();
                 msgObj.what = 2;
                 try {
-                    build = CustomHttpClient.executeHttpPost(urllogin);
+                    response = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
-                    b.putString("text", build);
+                    b.putString("text", response);
                     msgObj.setData(b);
 
                 } catch (IOException ie) {
 
                     Bundle b = new Bundle();
-                    b.putString("text", build);
+                    b.putString("text", response);
                     msgObj.setData(b);
                     ie.printStackTrace();
 
                 } catch (Exception e) {
                     Bundle b = new Bundle();
-                    b.putString("text", build);
+                    b.putString("text", response);
                     msgObj.setData(b);
                     e.printStackTrace();
 
