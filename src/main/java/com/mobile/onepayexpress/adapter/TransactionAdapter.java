@@ -283,17 +283,17 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         @Override
         protected String doInBackground(String... urls) {
-            String resHistroy = "";
+            String responseString = "";
             for (String url : urls) {
                 try {
-                    resHistroy = CustomHttpClient.executeHttpPost(url).toString();
-                    System.out.println("balance=" + resHistroy);
+                    responseString = CustomHttpClient.executeHttpPost(url).toString();
+                    System.out.println("balance=" + responseString);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resHistroy = "";
+                    responseString = "";
                 }
             }
-            return resHistroy;
+            return responseString;
         }
 
 
