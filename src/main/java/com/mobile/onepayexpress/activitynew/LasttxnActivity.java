@@ -634,14 +634,14 @@ public class LasttxnActivity extends Activity {
                             String RechargeId = mlt.getId();
                             String complainremark = textmsg.getText().toString();
 
-                            String urlByBalanceSend = new String(Apputils.Complain_Url)
+                            String complainUrl = new String(Apputils.Complain_Url)
                                     .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
                                     .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
                                     .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)))
                                     .replaceAll("<RechargeId>", URLEncoder.encode(RechargeId))
                                     .replaceAll("<Remark>", URLEncoder.encode(complainremark));
 
-                            new SendComplain(dialog).execute(urlByBalanceSend);
+                            new SendComplain(dialog).execute(complainUrl);
 
                         }
                     });
