@@ -364,9 +364,9 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                        ArrayList<PermissionEnum> permissionsDenied,
                        ArrayList<PermissionEnum> permissionsDeniedForever,
                        ArrayList<PermissionEnum> permissionsAsked) {
-        boolean register = !permissionsAsked.isEmpty();
-        boolean asked = !permissionsDenied.isEmpty();
-        if (register && asked){
+        boolean anyAsked = !permissionsAsked.isEmpty();
+        boolean anyDenied = !permissionsDenied.isEmpty();
+        if (anyAsked && anyDenied){
             String message2 = "You haven't allowed all permission requested by "+ getString(R.string.app_name);
             new AlertDialog.Builder(this)
                     .setTitle("Permission Request")
