@@ -183,18 +183,18 @@ public class ReferandEarnActivity extends Activity {
 
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            String calculation = "false", ms = "", code = "";
+            String status = "false", ms = "", code = "";
             try {
                 if (result != null && !result.equals("")) {
 
                     JSONObject jsuonObject = new JSONObject(result.trim());
-                    calculation = jsuonObject.getString("Status");
+                    status = jsuonObject.getString("Status");
                     ms = jsuonObject.getString("Message");
                     JSONObject Object = jsuonObject.getJSONObject("Data");
                     code = Object.getString("Pin");
 
                 }
-                if (calculation.equalsIgnoreCase("True")) {
+                if (status.equalsIgnoreCase("True")) {
                     tvcode.setText(code);
                     text_m.setText(ms);
                 } else {
