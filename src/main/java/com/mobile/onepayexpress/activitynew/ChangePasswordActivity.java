@@ -151,7 +151,7 @@ public class ChangePasswordActivity extends Activity {
 											"text");
 									response = response.trim();
 									
-									String sansg_details = "";
+									String statusMessage = "";
 									
 									if (response != null && !response.equals("")) {
 										
@@ -159,18 +159,18 @@ public class ChangePasswordActivity extends Activity {
 											
 											JSONObject jo = new JSONObject(response);
 											result =jo.getString("Status");
-											sansg_details = jo.getString("Message");
+											statusMessage = jo.getString("Message");
 
 											
 										} catch (JSONException e) {
 											
 											e.printStackTrace();
 												
-											sansg_details = "Error";
+											statusMessage = "Error";
 											
 										} 
 										
-										Toast.makeText(ChangePasswordActivity.this, sansg_details, Toast.LENGTH_SHORT).show();
+										Toast.makeText(ChangePasswordActivity.this, statusMessage, Toast.LENGTH_SHORT).show();
 										
 										if (result.equalsIgnoreCase("Success")) {
 											
