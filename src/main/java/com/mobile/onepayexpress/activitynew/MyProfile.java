@@ -244,7 +244,7 @@ public class MyProfile extends Activity {
 							try {
 								JSONObject json = new JSONObject(msg1);
 								
-								String username = (json.getString("Id")).trim();
+								String id = (json.getString("Id")).trim();
 								String UserName = (json.getString("UserName")).trim();
 								String MobileNo = (json.getString("MobileNo")).trim();
 								String Email = (json.getString("Email")).trim();
