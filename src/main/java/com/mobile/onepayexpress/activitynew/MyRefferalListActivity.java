@@ -72,12 +72,12 @@ public class MyRefferalListActivity extends Activity {
 					"Internet Connection Not Available", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			getLast5Trans();
+			getReferralList();
 		}
 
 	}
 	
-	private void getLast5Trans(){
+	private void getReferralList(){
 
 		String urllogin=new String(Apputils.RefferalTrans_Url).replaceAll("<mob>",URLEncoder.encode(
 				PrefManager.getPref(MyRefferalListActivity.this, PrefManager.PREF_USERNAME))).replaceAll("<pass>",URLEncoder.encode(
