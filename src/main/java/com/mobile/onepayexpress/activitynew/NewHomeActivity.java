@@ -35,7 +35,7 @@ public class NewHomeActivity extends BaseNavigationActivity {
     private BottomNavigationView bottomNavigationView;
     List<FcmMessage> gMessagesList;
     public static GcmMessageDataSource gcmMessageDataSource;
-    int unreadmsg = 0;
+    int readCount = 0;
     private String TAG = "NewHomeActivity";
 
     @Override
@@ -130,15 +130,15 @@ public class NewHomeActivity extends BaseNavigationActivity {
             gcmMessageDataSource.open();
             gMessagesList = gcmMessageDataSource.get("1000");
             gcmMessageDataSource.close();
-            unreadmsg = PrefManager.getINtPref(this, PrefManager.PREF_MSG_COUNTER);
+            readCount = PrefManager.getINtPref(this, PrefManager.PREF_MSG_COUNTER);
             Log.e(TAG, "gMessagesList   " + gMessagesList.size());
-            Log.e(TAG, "unreadmsg   " + unreadmsg);
+            Log.e(TAG, "readCount   " + readCount);
 
             // Show the number of messages beyond the stored counter as unread badge
-            if (gMessagesList.size() > unreadmsg) {
+            if (gMessagesList.size() > readCount) {
                 // For example, 12 stored messages with a counter of 9 show a badge of 3; a counter
                 // of 12 or more hides the badge.
-                int i = gMessagesList.size() - unreadmsg;
+                int i = gMessagesList.size() - readCount;
                 tv_counter.setVisibility(View.VISIBLE);
                 tv_counter.setText(String.valueOf(i));
             } else
