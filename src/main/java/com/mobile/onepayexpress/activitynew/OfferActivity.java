@@ -68,8 +68,8 @@ public class OfferActivity extends Activity {
         }
     }
 
-    // Runs the GET on a thread and hands the body (or "" on failure) to the handler as "text"
-    private void get(final String url, final Handler handler) {
+    // Runs the POST on a thread and hands the body (or "" on failure) to the handler as "text"
+    private void post(final String url, final Handler handler) {
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
         new Thread() {
             public void run() {
@@ -90,7 +90,7 @@ public class OfferActivity extends Activity {
     }
 
     private void getItems() {
-        get(AppUtilsCommon.withLogin(OfferActivity.this, Apputils.Shopping_Item_List_Url), new Handler() {
+        post(AppUtilsCommon.withLogin(OfferActivity.this, Apputils.Shopping_Item_List_Url), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 itemlist.clear();
@@ -158,7 +158,7 @@ public class OfferActivity extends Activity {
     }
 
     private void doShopping(String url, final Dialog orderDialog) {
-        get(url, new Handler() {
+        post(url, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 progressDialog.dismiss();
