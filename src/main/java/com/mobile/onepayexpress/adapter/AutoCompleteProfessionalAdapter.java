@@ -36,8 +36,8 @@ public class AutoCompleteProfessionalAdapter extends  ArrayAdapter<BankModel> {
             } else {
                 row = convertView;
             }
-            BankModel roleModel = dataList.get(position);
-            ((TextView) row).setText(roleModel.getBank_name());
+            BankModel bankModel = dataList.get(position);
+            ((TextView) row).setText(bankModel.getBank_name());
         }catch (NullPointerException e){
             e.printStackTrace();
         }catch (Exception e){
@@ -65,7 +65,7 @@ public class AutoCompleteProfessionalAdapter extends  ArrayAdapter<BankModel> {
         return dataList.get(position).getBank_name();
     }
 
-    public String getRoleName(int  position) {
+    public String getBranchIfsc(int  position) {
         return dataList.get(position).getBranch_ifsc();
     }
 
