@@ -33,9 +33,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private Dialog dialogViewMore;
 
 
-    public NotificationAdapter(Activity activity, List<FcmMessage> orderDetailsList) {
+    public NotificationAdapter(Activity activity, List<FcmMessage> notificationList) {
         mContext = activity;
-        this.notificationList = orderDetailsList;
+        this.notificationList = notificationList;
     }
 
     @Override
