@@ -69,8 +69,7 @@ public class ReportFragment extends BaseFragment {
         @Override
         public CreditHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dashboard_option, null);
-            CreditHolder mh = new CreditHolder(itemview);
-            return mh;
+            return new CreditHolder(itemview);
         }
 
         @Override
