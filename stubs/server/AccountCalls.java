@@ -1,4 +1,4 @@
-// Portal calls (Recharge.asmx) of the account jobs: state list, registration (plain or by referral code)
+// Portal calls (Recharge.asmx) of the account screens: state list, registration (plain or by referral code)
 // and its OTP, forgotten password, profile update, password change, referral list and referral code.
 
 import java.security.SecureRandom;

@@ -1,4 +1,4 @@
-// Portal calls (Recharge.asmx) of the commission jobs: My Commission, Commission Earning (slabs),
+// Portal calls (Recharge.asmx) of the commission screens: My Commission, Commission Earning (slabs),
 // Referral Commission (earnings per service) and the system parameters.
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Portal calls (Recharge.asmx) of the login, home, dashboard, profile and recharge jobs.
+// Portal calls (Recharge.asmx) of the login, home, dashboard, profile and recharge screens.
 
 import java.security.SecureRandom;
 import java.time.LocalDate;

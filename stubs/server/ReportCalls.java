@@ -1,4 +1,4 @@
-// Portal calls (Recharge.asmx) of the report jobs: recharge search, complaints, statements, load
+// Portal calls (Recharge.asmx) of the report screens: recharge search, complaints, statements, load
 // balance requests and their status, money sent to and received from other retailers.
 // Dates come as getFromdate/getTodate (yyyy-MM-dd, empty = unbounded); lists are newest first.
 

@@ -1,4 +1,4 @@
-// Portal calls (shopping.asmx) of the shopping jobs: the item list, placing an order, the order list.
+// Portal calls (shopping.asmx) of the shopping screens: the item list, placing an order, the order list.
 
 import java.util.ArrayList;
 import java.util.List;

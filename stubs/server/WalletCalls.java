@@ -1,4 +1,4 @@
-// Wallet calls (Recharge.asmx) of the load money, own UPI id, dynamic QR, UPI ATM and send money jobs.
+// Wallet calls (Recharge.asmx) of the load money, own UPI id, dynamic QR, UPI ATM and send money screens.
 // The dynamic QR is a real QR code (com.google.zxing:core, put on the class path by run.sh), served as a PNG
 // under /Admin at the path the reply gives.
 
