@@ -118,7 +118,7 @@ public class NewLoginActivityTest {
 
     @Test
     public void newAuthKeyGoesThroughOtpDialog() throws Exception {
-        String key = "i3login" + System.nanoTime(), token = "push-" + System.nanoTime();
+        String key = "newkey" + System.nanoTime(), token = "push-" + System.nanoTime();
         PrefManager.savePref(context, Apputils.IMEI_PREFERENCE, key);
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onNewToken(token);
         // a password with $ & \ and a space
@@ -141,7 +141,7 @@ public class NewLoginActivityTest {
 
     @Test
     public void unconfirmedAuthKeyIsRefusedUntilItsOtpIsVerified() throws Exception {
-        String key = "i3rule" + System.nanoTime();
+        String key = "unconfirmed" + System.nanoTime();
         assertTrue(call(Apputils.Dashboard_details_Url, key).contains("Not Authorised"));
         assertEquals("SetOtp", new JSONObject(call(Apputils.Login_Url, key)).getString("Status"));
         String otp = otpFromServerLog(MOBILE, key);
