@@ -91,7 +91,7 @@ public class ChangePasswordActivity extends Activity {
 							.replaceAll("<mob>", URLEncoder.encode(mob))
 							.replaceAll("<pass>", URLEncoder.encode(oldpin))
 							.replaceAll("<NewPassword>", URLEncoder.encode(newpinc))
-							.replaceAll("<authkey>", URLEncoder.encode(AppUtilsCommon.getiIMEI(ChangePasswordActivity.this)));
+							.replaceAll("<authkey>", URLEncoder.encode(AppUtilsCommon.getIMEI(ChangePasswordActivity.this)));
 					
 					dialog = AppUtilsCommon.showDialogProgressBarNew(ChangePasswordActivity.this);
 					

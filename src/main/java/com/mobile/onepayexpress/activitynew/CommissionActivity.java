@@ -160,7 +160,7 @@ public class CommissionActivity extends Activity {
 					String urllogin = new String(Apputils.OPERATORCOMMISSION_Url)
 							.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(CommissionActivity.this,PrefManager.PREF_USERNAME)))
 							.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(CommissionActivity.this,PrefManager.PREF_PASSWORD)))
-							.replaceAll("<imei>",URLEncoder.encode(AppUtilsCommon.getiIMEI(CommissionActivity.this)))
+							.replaceAll("<imei>",URLEncoder.encode(AppUtilsCommon.getIMEI(CommissionActivity.this)))
 							.replaceAll("<stdt>",URLEncoder.encode(startDate))
 							.replaceAll("<eddt>",URLEncoder.encode(endDate));
 					
@@ -296,7 +296,7 @@ public class CommissionActivity extends Activity {
 				.replaceAll("<stdt>", URLEncoder.encode(""))
 				.replaceAll("<eddt>", URLEncoder.encode(""))
 				.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this,PrefManager.PREF_PASSWORD)))
-				.replaceAll("<imei>",URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+				.replaceAll("<imei>",URLEncoder.encode(AppUtilsCommon.getIMEI(this)));
 		
 		
 		progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);

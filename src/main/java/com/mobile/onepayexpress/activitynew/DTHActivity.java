@@ -187,7 +187,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
         String urllogin = new String(Apputils.LastTrans_Url)
                 .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
                 .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(this)));
 
         Thread t = new Thread() {
             public void run() {
@@ -444,7 +444,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                                 .replaceAll("<amt>", URLEncoder.encode(et_amount.getText().toString()))
                                 .replaceAll("<rmob>", URLEncoder.encode(et_number.getText().toString()))
                                 .replaceAll("<cir>", URLEncoder.encode("All"))
-                                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(DTHActivity.this)));
+                                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(DTHActivity.this)));
                         progressDialog = AppUtilsCommon.showDialogProgressBarNew(DTHActivity.this);
 
                         Thread t = new Thread() {

@@ -153,7 +153,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 .replaceAll("<pass>",
                         URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
                 .replaceAll("<imei>",
-                        URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+                        URLEncoder.encode(AppUtilsCommon.getIMEI(this)));
 
         Thread grp = new Thread() {
 
@@ -350,7 +350,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                         .replaceAll("<cir>",
                                 URLEncoder.encode("All"))
                         .replaceAll("<imei>",
-                                URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+                                URLEncoder.encode(AppUtilsCommon.getIMEI(this)));
 
                 progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
                 Thread grp = new Thread() {

@@ -160,7 +160,7 @@ public class LasttxnActivity extends Activity {
                                     String(Apputils.LastTransDate_Url)
                                     .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(LasttxnActivity.this,PrefManager.PREF_USERNAME)))
                                     .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(LasttxnActivity.this,PrefManager.PREF_PASSWORD)))
-                                    .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(LasttxnActivity.this)))
+                                    .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(LasttxnActivity.this)))
                                     .replaceAll("<stdt>", URLEncoder.encode(startDate))
                                     .replaceAll("<eddt>", URLEncoder.encode(endDate));
                             progressDialog = AppUtilsCommon.showDialogProgressBarNew(LasttxnActivity.this);
@@ -350,7 +350,7 @@ public class LasttxnActivity extends Activity {
         String urllogin = new String(Apputils.LastTrans_Url)
                 .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this,PrefManager.PREF_USERNAME)))
                 .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this,PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(this)));
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
 
         new Thread() {
@@ -637,7 +637,7 @@ public class LasttxnActivity extends Activity {
                             String complainUrl = new String(Apputils.Complain_Url)
                                     .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
                                     .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
-                                    .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)))
+                                    .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(context)))
                                     .replaceAll("<RechargeId>", URLEncoder.encode(RechargeId))
                                     .replaceAll("<Remark>", URLEncoder.encode(complainremark));
 

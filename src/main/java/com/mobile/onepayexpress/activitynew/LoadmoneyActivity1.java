@@ -202,7 +202,7 @@ public class LoadmoneyActivity1 extends Activity {
                 } else {
                     String urllogin = new String(Apputils.LOADBALANCE_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_USERNAME)))
                             .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_PASSWORD)))
-                            .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(LoadmoneyActivity1.this)))
+                            .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(LoadmoneyActivity1.this)))
                             .replaceAll("<pmd>", URLEncoder.encode("BhimUPI"))
                             .replaceAll("<ptyp>", URLEncoder.encode("UPI"))
                             .replaceAll("<txid>", URLEncoder.encode(val))
@@ -306,7 +306,7 @@ public class LoadmoneyActivity1 extends Activity {
 
         String urllogin = new String(Apputils.Balance_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
                 .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(this)));
         DownloadBalancelm balancelm = new DownloadBalancelm();
         balancelm.execute(urllogin);
     }
@@ -593,7 +593,7 @@ public class LoadmoneyActivity1 extends Activity {
                 Toast.makeText(this, "Payment Successful", Toast.LENGTH_SHORT).show();
                 String urllogin = new String(Apputils.LOADBALANCEANDOID_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
                         .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                        .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)))
+                        .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(this)))
                         .replaceAll("<pmd>", URLEncoder.encode("BhimUPI"))
                         .replaceAll("<ptyp>", URLEncoder.encode("UPI"))
                         .replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));
@@ -1001,7 +1001,7 @@ public class LoadmoneyActivity1 extends Activity {
                                         } else {
                                             String urllogin = new String(Apputils.LOADBALANCE_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
                                                     .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
-                                                    .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)))
+                                                    .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(context)))
                                                     .replaceAll("<pmd>", URLEncoder.encode(strpaymd))
                                                     .replaceAll("<ptyp>", URLEncoder.encode(strpaytyp))
                                                     .replaceAll("<txid>", URLEncoder.encode(val))
@@ -1249,7 +1249,7 @@ public class LoadmoneyActivity1 extends Activity {
                                             } else {
                                                 String urllogin = new String(Apputils.LOADBALANCE_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
                                                         .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
-                                                        .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)))
+                                                        .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(context)))
                                                         .replaceAll("<pmd>", URLEncoder.encode(strpaymd))
                                                         .replaceAll("<ptyp>", URLEncoder.encode(strpaytyp))
                                                         .replaceAll("<txid>", URLEncoder.encode(val))
@@ -1466,7 +1466,7 @@ public class LoadmoneyActivity1 extends Activity {
                                                         } else {
                                                             String urllogin = new String(Apputils.LOADBALANCE_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
                                                                     .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
-                                                                    .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)))
+                                                                    .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(context)))
                                                                     .replaceAll("<pmd>", URLEncoder.encode(strpaymd))
                                                                     .replaceAll("<ptyp>", URLEncoder.encode(strpaytyp))
                                                                     .replaceAll("<txid>", URLEncoder.encode(val))

@@ -158,7 +158,7 @@ public class MyCommissionActivity extends Activity {
                             .replaceAll("<pass>",
                                     URLEncoder.encode(PrefManager.getPref(MyCommissionActivity.this, PrefManager.PREF_PASSWORD)))
                             .replaceAll("<imei>",
-                                    URLEncoder.encode(AppUtilsCommon.getiIMEI(MyCommissionActivity.this)))
+                                    URLEncoder.encode(AppUtilsCommon.getIMEI(MyCommissionActivity.this)))
                             .replaceAll("<User>",
                                     URLEncoder.encode(usertyp));
 
@@ -271,7 +271,7 @@ public class MyCommissionActivity extends Activity {
                 .replaceAll("<pass>",
                         URLEncoder.encode(PrefManager.getPref(MyCommissionActivity.this, PrefManager.PREF_PASSWORD)))
                 .replaceAll("<imei>",
-                        URLEncoder.encode(AppUtilsCommon.getiIMEI(MyCommissionActivity.this)))
+                        URLEncoder.encode(AppUtilsCommon.getIMEI(MyCommissionActivity.this)))
                 .replaceAll("<User>",
                         URLEncoder.encode(PrefManager.getPref(MyCommissionActivity.this, PrefManager.PREF_USERTYPE)));
 

@@ -141,7 +141,7 @@ public class MyProfile extends Activity {
 				} else {
 					String urllogin=new String(Apputils.UPDATEPROFILE_Url).replaceAll("<mob>",URLEncoder.encode(
 						PrefManager.getPref(MyProfile.this, PrefManager.PREF_USERNAME))).replaceAll("<pass>",URLEncoder.encode(
-							PrefManager.getPref(MyProfile.this, PrefManager.PREF_PASSWORD))).replaceAll("<eml>",URLEncoder.encode(email)).replaceAll("<adr>",URLEncoder.encode("NA")).replaceAll("<comnm>",URLEncoder.encode(companyname)).replaceAll("<cty>",URLEncoder.encode("NA")).replaceAll("<stt>",URLEncoder.encode(StateName)).replaceAll("<adhr>",URLEncoder.encode(addharno)).replaceAll("<pan>",URLEncoder.encode(panno)).replaceAll("<gst>",URLEncoder.encode(gstno)).replaceAll("<source>",URLEncoder.encode("GPRSAPP")).replaceAll("<authkey>",AppUtilsCommon.getiIMEI(MyProfile.this));
+							PrefManager.getPref(MyProfile.this, PrefManager.PREF_PASSWORD))).replaceAll("<eml>",URLEncoder.encode(email)).replaceAll("<adr>",URLEncoder.encode("NA")).replaceAll("<comnm>",URLEncoder.encode(companyname)).replaceAll("<cty>",URLEncoder.encode("NA")).replaceAll("<stt>",URLEncoder.encode(StateName)).replaceAll("<adhr>",URLEncoder.encode(addharno)).replaceAll("<pan>",URLEncoder.encode(panno)).replaceAll("<gst>",URLEncoder.encode(gstno)).replaceAll("<source>",URLEncoder.encode("GPRSAPP")).replaceAll("<authkey>",AppUtilsCommon.getIMEI(MyProfile.this));
 					progressDialog2 = AppUtilsCommon
 							.showDialogProgressBarNew(MyProfile.this);
 					new Thread() {
@@ -220,7 +220,7 @@ public class MyProfile extends Activity {
 		String urllogin=new String(Apputils.USer_Info_Url).replaceAll("<mob>",URLEncoder.encode(
 				PrefManager.getPref(this, PrefManager.PREF_USERNAME))).replaceAll("<pass>",URLEncoder.encode(
 						PrefManager.getPref(this, PrefManager.PREF_PASSWORD))).replaceAll("<imei>",URLEncoder.encode(
-								AppUtilsCommon.getiIMEI(this)));
+								AppUtilsCommon.getIMEI(this)));
 
 		progressDialog1 = AppUtilsCommon
 				.showDialogProgressBarNew(MyProfile.this);

@@ -82,7 +82,7 @@ public class MyRefferalListActivity extends Activity {
 		String urllogin=new String(Apputils.RefferalTrans_Url).replaceAll("<mob>",URLEncoder.encode(
 				PrefManager.getPref(MyRefferalListActivity.this, PrefManager.PREF_USERNAME))).replaceAll("<pass>",URLEncoder.encode(
 				PrefManager.getPref(MyRefferalListActivity.this, PrefManager.PREF_PASSWORD))).replaceAll("<imei>",URLEncoder.encode(
-				AppUtilsCommon.getiIMEI(MyRefferalListActivity.this)));
+				AppUtilsCommon.getIMEI(MyRefferalListActivity.this)));
 
 		dialog = AppUtilsCommon
 				.showDialogProgressBarNew(MyRefferalListActivity.this);

@@ -130,7 +130,7 @@ public class NewHomeActivity extends BaseNavigationActivity {
             gcmMessageDataSource.open();
             gMessagesList = gcmMessageDataSource.get("1000");
             gcmMessageDataSource.close();
-            readCount = PrefManager.getINtPref(this, PrefManager.PREF_MSG_COUNTER);
+            readCount = PrefManager.getIntPref(this, PrefManager.PREF_MSG_COUNTER);
             Log.e(TAG, "gMessagesList   " + gMessagesList.size());
             Log.e(TAG, "readCount   " + readCount);
 

@@ -97,7 +97,7 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
         appVersion = findViewById(R.id.appVersion);
         login_forgot = findViewById(R.id.tv_forgotpass);
         cb_remember = findViewById(R.id.cb_remember);
-        appVersion.setText("Application Version : " + AppUtilsCommon.getAppVersion1());
+        appVersion.setText("Application Version : " + AppUtilsCommon.getAppVersion());
         //Check Internet
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
@@ -154,7 +154,7 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
 
                     final String urllogin = new String(Apputils.Login_Url)
                             .replaceAll("<mob>", userid)
-                            .replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewLoginActivity.this)));
+                            .replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(NewLoginActivity.this)));
 
                     dialog = AppUtilsCommon.showDialogProgressBarNew(NewLoginActivity.this);
                     Thread td = new Thread() {
@@ -422,7 +422,7 @@ public class NewLoginActivity extends Activity  implements FullCallback  {
                                 .replaceAll("<mob>", mobileno)
                                 .replaceAll("<pass>", URLEncoder.encode(pass))
                                 .replaceAll("<otp>", otp)
-                                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewLoginActivity.this)));
+                                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(NewLoginActivity.this)));
                         dialogotp = AppUtilsCommon.showDialogProgressBarNew(NewLoginActivity.this);
                         Thread td = new Thread() {
                             private Handler grpmessageHandler2 = new Handler() {

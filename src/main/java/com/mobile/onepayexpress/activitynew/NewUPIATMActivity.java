@@ -127,7 +127,7 @@ public class NewUPIATMActivity extends Activity {
                 urllogin = new String(Apputils.LOADBALANCE_Url)
                         .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_USERNAME)))
                         .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_PASSWORD)))
-                        .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewUPIATMActivity.this)))
+                        .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(NewUPIATMActivity.this)))
                         .replaceAll("<pmd>", URLEncoder.encode("BhimUPI"))
                         .replaceAll("<ptyp>", URLEncoder.encode("UPI"))
                         .replaceAll("<txid>", URLEncoder.encode(txnId))
@@ -405,7 +405,7 @@ public class NewUPIATMActivity extends Activity {
                 final String urllogin = new String(Apputils.LOADBALANCEANDOID_Url)
                         .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_USERNAME)))
                         .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_PASSWORD)))
-                        .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewUPIATMActivity.this)))
+                        .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(NewUPIATMActivity.this)))
                         .replaceAll("<pmd>", URLEncoder.encode("BhimUPI"))
                         .replaceAll("<ptyp>", URLEncoder.encode("UPI"))
                         .replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));

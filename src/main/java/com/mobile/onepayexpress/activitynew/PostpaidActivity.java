@@ -172,7 +172,7 @@ public class PostpaidActivity extends AppCompatActivity  implements View.OnClick
     private void getLast5Trans() {
         final String urllogin = new String(Apputils.LastTrans_Url).replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)))
                 .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(this)));
         Thread grpListThread2 = new Thread() {
 
             private Handler grpmessageHandler2 = new Handler() {
@@ -365,7 +365,7 @@ public class PostpaidActivity extends AppCompatActivity  implements View.OnClick
                             .replaceAll("<amt>", URLEncoder.encode(et_amount.getText().toString()))
                             .replaceAll("<rmob>", URLEncoder.encode(et_number.getText().toString()))
                             .replaceAll("<cir>", URLEncoder.encode("All"))
-                            .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(PostpaidActivity.this)));
+                            .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(PostpaidActivity.this)));
                     progressDialog = AppUtilsCommon.showDialogProgressBarNew(PostpaidActivity.this);
 
                     Thread grpListThread2 = new Thread() {

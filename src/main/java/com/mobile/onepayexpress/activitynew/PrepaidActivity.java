@@ -309,7 +309,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
         String urllogin = new String(Apputils.LastTrans_Url).replaceAll("<mob>", URLEncoder.encode((PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_USERNAME)))).
                 replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_PASSWORD))).
-                replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(PrepaidActivity.this)));
+                replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(PrepaidActivity.this)));
 
         Thread igot = new Thread() {
             String resp = "";
@@ -582,7 +582,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             replaceAll("<amt>", URLEncoder.encode(et_amount.getText().toString())).
                             replaceAll("<rmob>", URLEncoder.encode(et_number.getText().toString())).
                             replaceAll("<cir>", URLEncoder.encode("All")).
-                            replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(PrepaidActivity.this)));
+                            replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(PrepaidActivity.this)));
 
                     progressDialog = AppUtilsCommon.showDialogProgressBarNew(PrepaidActivity.this);
 

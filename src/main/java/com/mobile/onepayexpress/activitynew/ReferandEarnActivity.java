@@ -168,7 +168,7 @@ public class ReferandEarnActivity extends Activity {
             String urlString = Apputils.Generate_refferal_code;
             urlString = urlString.replace("<mob>", PrefManager.getPref(ReferandEarnActivity.this, PrefManager.PREF_USERNAME)).
                     replace("<pass>", URLEncoder.encode(PrefManager.getPref(ReferandEarnActivity.this, PrefManager.PREF_PASSWORD))).
-                    replace("<imei>", AppUtilsCommon.getiIMEI(ReferandEarnActivity.this));
+                    replace("<imei>", AppUtilsCommon.getIMEI(ReferandEarnActivity.this));
 
             String responseString = "";
             try {

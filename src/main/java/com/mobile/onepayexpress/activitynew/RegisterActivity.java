@@ -160,7 +160,7 @@ public class RegisterActivity extends Activity {
 					.replaceAll("<stt>", URLEncoder.encode(StateName)).replaceAll("<source>", "GPRSAPP")
 					.replaceAll("<user_subtype>", URLEncoder.encode(spinner_subtype.getSelectedItem().toString()))
 					.replaceAll("<referral_code>", URLEncoder.encode(referral))
-					.replaceAll("<authkey>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+					.replaceAll("<authkey>", URLEncoder.encode(AppUtilsCommon.getIMEI(this)));
 			call(url, 2);
 		}
 	}
@@ -183,7 +183,7 @@ public class RegisterActivity extends Activity {
 				} else {
 					call(new String(Apputils.OTP_MObileREG_Url).replaceAll("<mob>", URLEncoder.encode(mobile))
 							.replaceAll("<pass>", URLEncoder.encode(password)).replaceAll("<otp>", URLEncoder.encode(otp))
-							.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(RegisterActivity.this))), 3);
+							.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(RegisterActivity.this))), 3);
 				}
 			}
 		});

@@ -91,7 +91,7 @@ public class SearchActivityActivity extends Activity {
 					urllogin = urllogin.replaceAll("<pass>", URLEncoder
 							.encode(PrefManager.getPref(SearchActivityActivity.this, PrefManager.PREF_PASSWORD)));
 					urllogin = urllogin.replaceAll("<imei>",
-							URLEncoder.encode(AppUtilsCommon.getiIMEI(SearchActivityActivity.this)));
+							URLEncoder.encode(AppUtilsCommon.getIMEI(SearchActivityActivity.this)));
 					urllogin = urllogin.replaceAll("<smob>", URLEncoder.encode(smob));
 					final String requestUrl = urllogin;
 					dialog = AppUtilsCommon.showDialogProgressBarNew(SearchActivityActivity.this);

@@ -182,7 +182,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                         String params = new String(Apputils.Complain_Url).
                                 replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME))).
                                 replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD))).
-                                replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context))).
+                                replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(context))).
                                 replaceAll("<RechargeId>", URLEncoder.encode(mlt.getId())).
                                 replaceAll("<Remark>",URLEncoder.encode(textmsg.getText().toString()));
 

@@ -253,7 +253,7 @@ public class DashboardFragment extends BaseFragment {
                 String url = new String(Apputils.Dashboard_details_Url);
                 url = url.replaceAll("<mob>", PrefManager.getPref(context, PrefManager.PREF_USERNAME));
                 url = url.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
-                url = url.replaceAll("<imei>", AppUtilsCommon.getiIMEI(context));
+                url = url.replaceAll("<imei>", AppUtilsCommon.getIMEI(context));
 
                 // the query, with the password, goes as the POST body and not in the URL
                 URL url1 = new URL(url.substring(0, url.indexOf('?')));

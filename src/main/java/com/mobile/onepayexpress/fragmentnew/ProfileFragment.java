@@ -97,7 +97,7 @@ public class ProfileFragment extends BaseFragment {
         String urllogin = new String(Apputils.USer_Info_Url)
                 .replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.PREF_USERNAME)))
                 .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(getActivity())));
+                .replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getIMEI(getActivity())));
 
         dialog = AppUtilsCommon.showDialogProgressBarNew(getActivity());
 

@@ -34,7 +34,7 @@ public class PrefManager {
         return getPrefs(context).getString(key, "");
     }
 
-    public static int getINtPref(Context context, String key) {
+    public static int getIntPref(Context context, String key) {
         return getPrefs(context).getInt(key, 0);
     }
 }

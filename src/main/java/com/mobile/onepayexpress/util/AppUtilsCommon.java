@@ -20,12 +20,12 @@ import java.net.URLEncoder;
 import java.util.UUID;
 
 public class AppUtilsCommon {
-    public static String getAppVersion1() {
+    public static String getAppVersion() {
         return "1.0";
     }
 
     // The id sent as AuthKey: the device's Android id, kept under "imeipref" once first made
-    public static String getiIMEI(Context context) {
+    public static String getIMEI(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String id = prefs.getString(Apputils.IMEI_PREFERENCE, "");
         if (id.length() == 0) {
@@ -42,7 +42,7 @@ public class AppUtilsCommon {
     public static String withLogin(Context context, String url) {
         return url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)))
                 .replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)))
-                .replaceAll("<imei>", URLEncoder.encode(getiIMEI(context)));
+                .replaceAll("<imei>", URLEncoder.encode(getIMEI(context)));
     }
 
     // Shows the same borderless progress dialog as LasttxnActivity's complaint request and returns it

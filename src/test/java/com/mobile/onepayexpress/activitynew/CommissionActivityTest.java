@@ -85,7 +85,7 @@ public class CommissionActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         String reply = CustomHttpClient.executeHttpPost(Apputils.RECHARGE_Url.replaceAll("<mob>", "9876500007").replaceAll("<pass>", "7777")
                 .replaceAll("<rtyp>", type).replaceAll("<opt>", operator.replace(" ", "%20")).replaceAll("<amt>", amount)
-                .replaceAll("<rmob>", number).replaceAll("<cir>", "All").replaceAll("<imei>", AppUtilsCommon.getiIMEI(context)));
+                .replaceAll("<rmob>", number).replaceAll("<cir>", "All").replaceAll("<imei>", AppUtilsCommon.getIMEI(context)));
         assertTrue(reply, reply.contains("\"Status\":\"True\""));
     }
 

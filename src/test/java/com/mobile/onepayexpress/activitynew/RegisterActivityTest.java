@@ -76,7 +76,7 @@ public class RegisterActivityTest {
         register.findViewById(R.id.btn_submit).performClick();
         waitFor("the OTP dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.edtotp) != null);
         Dialog otpDialog = ShadowDialog.getLatestDialog();
-        type(otpDialog, R.id.edtotp, ServerTestSupport.otpFromServerLog("9876508002", AppUtilsCommon.getiIMEI(register)));
+        type(otpDialog, R.id.edtotp, ServerTestSupport.otpFromServerLog("9876508002", AppUtilsCommon.getIMEI(register)));
         otpDialog.findViewById(R.id.btnotpsend).performClick();
         waitFor("the verified registration", register::isFinishing);
 
