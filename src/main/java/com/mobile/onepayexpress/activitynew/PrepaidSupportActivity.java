@@ -87,8 +87,7 @@ public class PrepaidSupportActivity extends AppCompatActivity {
         @Override
         public MyAdapter22.CreditHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_dth_support, null);
-            MyAdapter22.CreditHolder creditHolder = new MyAdapter22.CreditHolder(view);
-            return creditHolder;
+            return new MyAdapter22.CreditHolder(view);
         }
 
         @Override
@@ -130,8 +129,7 @@ public class PrepaidSupportActivity extends AppCompatActivity {
         @Override
         public MyAdapter2.CreditHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_dth_support, null);
-            MyAdapter2.CreditHolder creditHolder = new MyAdapter2.CreditHolder(view);
-            return creditHolder;
+            return new MyAdapter2.CreditHolder(view);
         }
 
         @Override

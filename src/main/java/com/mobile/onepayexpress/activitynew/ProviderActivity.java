@@ -261,8 +261,7 @@ public class ProviderActivity extends AppCompatActivity {
         @Override
         public ServiceAdapter.CreditHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_provider_adapter, null);
-            ServiceAdapter.CreditHolder creditHolder = new ServiceAdapter.CreditHolder(view);
-            return creditHolder;
+            return new ServiceAdapter.CreditHolder(view);
         }
 
         public ServiceAdapter(ProviderActivity context, String flag, ArrayList<ServiceNameModel> serviceNameModelsList) {
@@ -333,8 +332,7 @@ public class ProviderActivity extends AppCompatActivity {
         @Override
         public MyAdapter2.CreditHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_provider_adapter, null);
-            MyAdapter2.CreditHolder creditHolder = new MyAdapter2.CreditHolder(view);
-            return creditHolder;
+            return new MyAdapter2.CreditHolder(view);
         }
 
         public MyAdapter2(Context context, String flag, String[] prepaidProviderArray, Integer[] prepaidProviderArrayImages, String[] prepaidArrayRoffer, String[] prepaidArraySimple) {
